@@ -1,0 +1,6 @@
+package com.pelvania.bus.event;
+
+public class BarCodePaySuccessEvent {
+    public BarCodePaySuccessEvent() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelvania.bus.event;
+
+public class InvalidateEvent {
+    public InvalidateEvent() {
+    }
+
+}

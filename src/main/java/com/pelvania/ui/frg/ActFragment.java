@@ -1,0 +1,179 @@
+package com.pelvania.ui.frg;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.pelvania.R;
+import com.pelvania.activeactivity.ActionDetailActivity_;
+import com.pelvania.adapter.ActivityAdapter;
+import com.pelvania.bus.BusProvider;
+import com.pelvania.bus.event.BYinfo;
+import com.pelvania.bus.event.Event;
+import com.pelvania.bus.event.EventEnum;
+import com.pelvania.bus.event.IActionManager;
+import com.pelvania.bus.event.ImplActionManager;
+import com.pelvania.model.ActionModel;
+import com.pelvania.widget.TopBar2;
+import com.pelvania.widget.XListView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.androidannotations.annotations.AfterInject;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ItemClick;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.res.DrawableRes;
+
+@EFragment(R.layout.fragment_active)
+public class ActFragment extends BusFragment {
+
+    @DrawableRes(R.drawable.titlecardlogo)
+    Drawable logo;
+    @ViewById
+    XListView mlistview;
+    @ViewById
+    TopBar2 topBar;
+
+    private List<ActionModel> queryAllActionList;
+    private ActivityAdapter activityAdatper;
+    private int pageNo = 1;
+    private String imei;
+    private String phoneType;
+
+    @AfterInject
+    void calledAfterInjection() {
+
+    }
+
+    @AfterViews
+    void calledAfterViewInjection() {
+
+        topBar.setText("", "活动", "");
+        topBar.prev.setCompoundDrawables(null, null, null, null);
+
+        queryAllActionList = new ArrayList<ActionModel>();
+        mlistview.setPullLoadEnable(true);
+        mlistview.setPullRefreshEnable(true);
+        activityAdatper = new ActivityAdapter(queryAllActionList, this.getActivity());
+        mlistview.setAdapter(activityAdatper);
+        if (activityAdatper.getCount() < 10) {
+            mlistview.setPullLoadEnable(false);
+        }
+        mlistview.setXListViewListener(new XListView.IXListViewListener() {
+            @Override
+            public void onRefresh() {
+                //刷新数据
+                queryAllActionList.clear();
+                pageNo = 1;
+                queryAllAction();
+                SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+                String date = sDateFormat.format(new Date());
+                mlistview.stopRefresh();
+                mlistview.setRefreshTime(date);
+            }
+
+            @Override
+            public void onLoadMore() {
+                //加载更多
+                pageNo++;
+                queryAllAction();
+                mlistview.stopLoadMore();
+            }
+        });
+
+        BusProvider.getInstance().post(Event.CreateEvent(EventEnum.SHOWDIALOG));
+        doQuery();
+    }
+
+    public void onResume() {
+        super.onResume();
+        Log.v(TAG, "onResume");
+    }
+
+    @Background
+    public void doQuery() {
+        queryAllAction();
+    }
+
+    @ItemClick
+    void mlistviewItemClicked(ActionModel selectedItem) {
+        Log.i("select===", selectedItem.getActId());
+        Intent intent = new Intent();
+        intent.putExtra("articleid", selectedItem.getActUrl());
+        intent.setClass(getActivity(), ActionDetailActivity_.class);
+        startActivity(intent);
+    }
+
+    private void queryAllAction() {
+        getPhoneInfo();
+
+        try {
+            new ImplActionManager().QueryActivity("" + pageNo, "5", phoneType, imei, new IActionManager.State() {
+                public void callBack(Object object, BYinfo bYinfo) {
+                    if (bYinfo.getSuccess().equals("true")) {
+                        List<ActionModel> list = (List<ActionModel>) object;
+                        for (ActionModel myAllJiFenData : list) {
+                            queryAllActionList.add(myAllJiFenData);
+                        }
+                        Message message = new Message();
+                        message.what = 1;
+                        myHandler.sendMessage(message);
+                    } else {
+                        if (bYinfo.getRespInfo().trim().length() > 0)
+                            showToast(bYinfo.getRespInfo());
+                        else
+                            showToast("服务器错误!");
+                    }
+                }
+            });
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void showToast(String text) {
+        Toast toast = Toast.makeText(this.getActivity().getApplicationContext(), text,
+                Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
+    Handler myHandler = new Handler() {
+        public void handleMessage(Message msg) {
+
+            switch (msg.what) {
+                case 1:
+                    activityAdatper.notifyDataSetChanged();
+                    BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
+                    break;
+                default:
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+
+        ;
+    };
+
+    private void getPhoneInfo() {
+
+        TelephonyManager mTelephonyMgr = (TelephonyManager) getActivity().getSystemService(
+                Context.TELEPHONY_SERVICE);
+        imei = mTelephonyMgr.getDeviceId();
+        phoneType = Build.MODEL;
+
+    }
+
+}

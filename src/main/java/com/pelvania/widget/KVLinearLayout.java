@@ -1,0 +1,70 @@
+package com.pelvania.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.pelvania.R;
+
+import java.util.HashMap;
+
+import org.androidannotations.annotations.EViewGroup;
+import org.androidannotations.annotations.ViewById;
+
+@EViewGroup(R.layout.kv_linear)
+public class KVLinearLayout extends LinearLayout {
+    
+    static HashMap<ViewGroup, Integer> layoutResMap = new HashMap();
+    static HashMap<ViewGroup, Integer> emsResMap = new HashMap();
+    static HashMap<ViewGroup, Integer> itemLayoutResMap = new HashMap();
+    
+    public static View inflate(Context context, int resource, ViewGroup root){
+        LayoutInflater factory = LayoutInflater.from(context);
+        return factory.inflate(layoutResMap.get(root) == null ? R.layout.kv_linear : layoutResMap.get(root), root);
+    }
+
+    public KVLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public KVLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
+                R.styleable.EViewgroupLayout);
+        int layoutRes = mTypedArray.getResourceId(0, R.layout.kv_linear);
+        layoutResMap.put((ViewGroup)this, layoutRes);
+        
+        int ems = mTypedArray.getInteger(7, 0);
+        emsResMap.put((ViewGroup)this, ems);
+        
+        int itemLayoutRes = mTypedArray.getResourceId(1, R.layout.key_value_group);
+        itemLayoutResMap.put((ViewGroup)this, itemLayoutRes);
+        
+        mTypedArray.recycle();
+    }
+
+    public KVLinearLayout(Context context) {
+        super(context);
+    }
+
+    @ViewById
+    LinearLayout kv_linear;
+    
+    public void addDetailRow(String key, String value) {
+        KeyValueGroup_ item = new KeyValueGroup_(getContext());
+        if(itemLayoutResMap.get((ViewGroup)this) != null){
+            item.setLayoutRes(itemLayoutResMap.get((ViewGroup)this));
+        }
+        item.onFinishInflate();
+        item.setKeyTx(key);
+        item.setValueTx(value);
+        if(emsResMap.get((ViewGroup)this) != null && emsResMap.get((ViewGroup)this) != 0){
+            item.setKeyEms(emsResMap.get((ViewGroup)this));
+        }
+        kv_linear.addView(item);
+    }
+}
