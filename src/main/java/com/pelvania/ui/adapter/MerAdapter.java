@@ -15,7 +15,7 @@ import com.pelvania.widget.MerCell;
 import com.pelvania.widget.MerCell_;
 import com.squareup.picasso.Picasso;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -50,7 +50,7 @@ public class MerAdapter extends BaseAdapter implements LayoutInflater.Factory {
     public static Picasso getPicassoInstance() {
         if (picasso == null) {
             Picasso.Builder builder = new Picasso.Builder(AndroidKit.getContext());
-            Executor exec = new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), factory);
+            ExecutorService exec = new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), factory);
             builder.executor(exec);
             picasso = builder.build();
         }
