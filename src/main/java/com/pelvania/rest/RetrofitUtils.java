@@ -10,7 +10,7 @@ import retrofit.RestAdapter;
 import retrofit.client.OkClient;
 
 public class RetrofitUtils {
-    private static String HOST = "https://cardapp.example";//生产
+    private static String HOST = System.getProperty("pelvania.host", "https://cardapp.example");//生产
     //带上cookie
 	private static String cookie ="";
 	

@@ -1,0 +1,113 @@
+package com.pelvania;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelvania.bus.cache.Cache;
+import com.pelvania.rest.RetrofitUtils;
+import com.pelvania.server.CardServer;
+import com.pelvania.ui.MainActivity_;
+import com.unionpay.uppay.PayActivity;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts the app (MainActivity_) against the in-process stand-in server, from the seed's state. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static CardServer server;
+    protected ActivityController<MainActivity_> controller;
+    protected MainActivity_ activity;
+
+    @Before
+    public void startApp() throws Exception {
+        if (server == null) {
+            server = CardServer.start(0);
+            System.setProperty("pelvania.host", server.url());
+            System.setProperty("pelvania.front", server.url());
+        }
+        server.reset();
+        Cache.getInstance().setUser(null);
+        Cache.getInstance().setMyBindedCard(null);
+        RetrofitUtils.setCookie("");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    @After
+    public void stopApp() {
+        controller.pause().stop().destroy();
+        PayActivity.setPaid(false);
+    }
+
+    /** Runs the main looper until cond holds, while the background threads and the server work (10 s at most). */
+    protected void waitFor(Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (cond.call())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    protected void waitToast(final String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The fragment on screen, once it is of the given class. */
+    protected <T extends Fragment> T waitScreen(final Class<T> type) throws Exception {
+        waitFor(() -> type.isInstance(top()) && top().getView() != null);
+        return type.cast(top());
+    }
+
+    /** The first visible view under root whose text is exactly text. */
+    protected static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown())
+            return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) root).getChildAt(i), text);
+                if (t != null)
+                    return t;
+            }
+        return null;
+    }
+
+    protected void tapText(String text) {
+        TextView v = findText(activity.getWindow().getDecorView(), text);
+        if (v == null)
+            throw new AssertionError("no view shows " + text);
+        v.performClick();
+        idle();
+    }
+}
