@@ -14,6 +14,9 @@ import com.pelvania.bus.cache.Cache;
 import com.pelvania.rest.RetrofitUtils;
 import com.pelvania.server.CardServer;
 import com.pelvania.ui.MainActivity_;
+import com.pelvania.ui.frg.HomeFragment_;
+import com.pelvania.ui.frg.login.Login_;
+import com.pelvania.widget.Input;
 import com.unionpay.uppay.PayActivity;
 
 import java.time.Duration;
@@ -101,6 +104,36 @@ public abstract class AppTestBase {
                     return t;
             }
         return null;
+    }
+
+    /** The view with that id on the screen on top. */
+    protected View view(int id) {
+        View v = top().getView().findViewById(id);
+        if (v == null)
+            throw new AssertionError("no view " + id + " on " + top());
+        return v;
+    }
+
+    /** Types text into the Input widget with that id on the screen on top. */
+    protected void type(int inputId, String text) {
+        ((Input) view(inputId)).editText.setText(text);
+    }
+
+    protected void tap(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** Logs in through Home's top bar and the Login screen, and waits until it is done. */
+    protected void login(String user, String password) throws Exception {
+        waitScreen(HomeFragment_.class);
+        tapText("登录");
+        waitScreen(Login_.class);
+        type(R.id.account, user);
+        type(R.id.password, password);
+        tap(R.id.loginbtn);
+        waitToast("登录成功");
+        waitFor(() -> !(top() instanceof Login_) && top().getView() != null);
     }
 
     protected void tapText(String text) {
