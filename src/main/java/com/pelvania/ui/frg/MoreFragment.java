@@ -71,6 +71,10 @@ public class MoreFragment extends BusFragment {
 		sttt4.setSettingIcon(R.drawable.icon_about_4_big);
 		sttt4.setSettingName("购卡须知");
 		lismenu.add(sttt4);
+		SettingMenu sttt5 = new SettingMenu();
+		sttt5.setSettingIcon(R.drawable.icon_about_5_big);
+		sttt5.setSettingName("小额支付限额");
+		lismenu.add(sttt5);
 		
 		adapter = new SettingAdapter(getActivity(),lismenu);
 		settinglist.setAdapter(adapter);
