@@ -14,7 +14,7 @@ public class StartTest extends AppTestBase {
     public void startsOnHomeWithMenusAndTabs() throws Exception {
         HomeFragment_ home = waitScreen(HomeFragment_.class);
         GridView grid = (GridView) home.getView().findViewById(R.id.gridView);
-        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals(7, grid.getAdapter().getCount());
         assertNotNull(findText(activity.getWindow().getDecorView(), "登录"));
         for (String tab : new String[]{"首页", "我的卡", "商户", "活动", "更多"})
             assertNotNull(tab, findText(activity.getWindow().getDecorView(), tab));

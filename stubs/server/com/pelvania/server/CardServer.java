@@ -163,6 +163,22 @@ public class CardServer {
 		}
 	}
 
+	/** The id photos uploaded for a card application: idPhotoNo -> size in bytes (empty for an unknown order). */
+	public Map<String, Integer> photos(String orderNo) {
+		synchronized (st) {
+			State.Application a = st.applications.get(orderNo);
+			return a == null ? Collections.<String, Integer>emptyMap() : new HashMap<String, Integer>(a.photos);
+		}
+	}
+
+	/** The amount in fen of the card-application order with that UnionPay trade number, or -1. */
+	public long orderAmt(String tn) {
+		synchronized (st) {
+			for (State.Application a : st.applications.values()) for (State.AppOrder o : a.orders) if (o.tn.equals(tn)) return o.totAmt;
+			return -1;
+		}
+	}
+
 	public void setLatestVersion(String version) { synchronized (st) { st.latestVersion = version; } }
 
 	/** The till charges a waiting token amt fen for merName; returns the till's request number (reqSeq). */

@@ -19,6 +19,7 @@ public class InMainMenuFinder  implements MenuFinder{
 	        list.add(new MainMenu(R.drawable.menu9, "余额查询"));
 	        list.add(new MainMenu(R.drawable.menu1, "我要买卡"));
 	        list.add(new MainMenu(R.drawable.menu4, "水电煤"));
+	        list.add(new MainMenu(R.drawable.menu5, "申请VIP卡"));
 	        return list;
 	    }
 

@@ -14,6 +14,7 @@ import com.pelvania.model.MainMenu;
 import com.pelvania.settingactivity.BuyCardActivity_;
 import com.pelvania.ui.adapter.MenuAdapter;
 import com.pelvania.ui.frg.card.CardBalanceTransfer_;
+import com.pelvania.ui.frg.cardapply.CardSelect_;
 import com.pelvania.ui.frg.card.CardBalance_;
 import com.pelvania.ui.frg.msf.BarCodePay_;
 import com.pelvania.ui.frg.sdm.UtilityFee_;
@@ -105,6 +106,13 @@ public class HomeFragment extends BusFragment {
                     AndroidKit.Toast("请登录后操作");
                 } else {
                     BusProvider.getInstance().post(UtilityFee_.builder().build());
+                }
+                break;
+            case R.drawable.menu5:
+                if (Cache.getInstance().isEmptyUser()) {
+                    AndroidKit.Toast("请登录后操作");
+                } else {
+                    BusProvider.getInstance().post(CardSelect_.builder().build());
                 }
                 break;
             case R.drawable.menu6:
