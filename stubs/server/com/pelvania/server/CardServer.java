@@ -165,6 +165,9 @@ public class CardServer {
 
 	public void setLatestVersion(String version) { synchronized (st) { st.latestVersion = version; } }
 
+	/** The front site takes every promotion down (none running any more). */
+	public void endPromotions() { synchronized (st) { st.promotions.clear(); } }
+
 	/** The till charges a waiting token amt fen for merName; returns the till's request number (reqSeq). */
 	public String charge(String token, long amt, String merName) {
 		synchronized (st) {
@@ -737,7 +740,9 @@ public class CardServer {
 	private Map<String, Object> promotions(Req q) {
 		List<State.Promotion> all = new ArrayList<State.Promotion>(st.promotions);
 		Collections.sort(all, (a, b) -> Integer.compare(a.orderNum, b.orderNum));
-		return page(ok("查询成功"), all, q);
+		Map<String, Object> m = page(ok("查询成功"), all, q);
+		if (((List<?>) m.get("rows")).isEmpty()) return fail(all.isEmpty() ? "暂无活动" : "没有更多活动了");
+		return m;
 	}
 
 	private Map<String, Object> version(Req q) { return with(ok("查询成功"), "version", st.latestVersion); }

@@ -33,6 +33,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ItemClick;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.DrawableRes;
 
@@ -131,6 +132,7 @@ public class ActFragment extends BusFragment {
                         message.what = 1;
                         myHandler.sendMessage(message);
                     } else {
+                        BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
                         if (bYinfo.getRespInfo().trim().length() > 0)
                             showToast(bYinfo.getRespInfo());
                         else
@@ -144,6 +146,7 @@ public class ActFragment extends BusFragment {
 
     }
 
+    @UiThread
     public void showToast(String text) {
         Toast toast = Toast.makeText(this.getActivity().getApplicationContext(), text,
                 Toast.LENGTH_SHORT);
@@ -156,6 +159,7 @@ public class ActFragment extends BusFragment {
             switch (msg.what) {
                 case 1:
                     activityAdatper.notifyDataSetChanged();
+                    mlistview.setPullLoadEnable(true);
                     BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
                     break;
                 default:

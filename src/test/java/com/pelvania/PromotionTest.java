@@ -1,0 +1,97 @@
+package com.pelvania;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pelvania.activeactivity.ActionDetailActivity_;
+import com.pelvania.ui.frg.ActFragment_;
+import com.pelvania.ui.frg.HomeFragment_;
+import com.pelvania.widget.XListView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PromotionTest extends AppTestBase {
+
+    @Test
+    public void pagesThroughPromotionsAndOpensOne() throws Exception {
+        XListView list = openFromHome();
+        waitFor(() -> rows(list) == 5);
+        for (String shown : new String[]{"VIP卡新用户礼", "首次绑卡送10元", "20240101 至 20241231"})
+            assertNotNull(shown, findText(list, shown));
+        assertEquals("八佰伴周末九折", title(list, 4));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        scrollToEnd(list);
+        waitFor(() -> rows(list) == 7);
+        assertEquals("眼镜配镜八折", title(list, 6));
+        scrollToEnd(list);
+        waitToast("没有更多活动了");
+        assertEquals(7, rows(list));
+
+        pull(list);
+        assertEquals(5, rows(list));
+        assertEquals("VIP卡新用户礼", title(list, 0));
+
+        list.performItemClick(null, 2, 2);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("act002", started.getStringExtra("articleid"));
+        ActionDetailActivity_ detail = Robolectric.buildActivity(ActionDetailActivity_.class, started).setup().get();
+        assertEquals("https://app.example/activity/act002.html",
+                shadowOf((WebView) detail.findViewById(R.id.activitywebview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void refusalIsShownAndLoadingEnds() throws Exception {
+        server.endPromotions();
+        XListView list = openFromHome();
+        waitToast("暂无活动");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, rows(list));
+    }
+
+    /** Home → 特惠活动 (GO24): the activity tab's list. */
+    private XListView openFromHome() throws Exception {
+        GridView grid = (GridView) waitScreen(HomeFragment_.class).getView().findViewById(R.id.gridView);
+        grid.performItemClick(null, 1, 1);
+        return (XListView) waitScreen(ActFragment_.class).getView().findViewById(R.id.mlistview);
+    }
+
+    private static int rows(XListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static String title(XListView list, int i) {
+        return ((TextView) list.getAdapter().getView(i + 1, null, list).findViewById(R.id.act_title)).getText().toString();
+    }
+
+    private void scrollToEnd(XListView list) {
+        scrollTo(list, list.getCount() - 1);
+    }
+
+    private void scrollTo(XListView list, int position) {
+        list.smoothScrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Drags the list down from its top by more than the refresh distance. */
+    private void pull(XListView list) {
+        scrollTo(list, 0);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        idle();
+    }
+}
