@@ -149,10 +149,6 @@ public class TransactionRecords extends BusFragment {
 	@Click(R.id.query)
 	public void onQueryClick() {
 		String cardnumstr = cardNumber.getValue();
-		if (vip && cardnumstr.length() == 0) {
-			AndroidKit.Toast("您尚未绑定VIP卡");
-			return;
-		}
 		if (cardnumstr.length() != 18) {
 			AndroidKit.Toast("卡号必须为18位");
 			return;
@@ -215,7 +211,7 @@ public class TransactionRecords extends BusFragment {
 		listView.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss").format(new Date()));
 
 		boolean firstPage = adapter.finder.getCurrPage() == 1;
-		boolean hasData = adapter.finder.AddPage(query);
+		boolean hasData = query.isZeroZero() && adapter.finder.AddPage(query);
 		if (!hasData) {
 			AndroidKit.Toast(firstPage ? query.getRespInfo() : "没有更多的数据了");
 		}
