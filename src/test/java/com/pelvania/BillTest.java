@@ -3,7 +3,6 @@ package com.pelvania;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -82,9 +81,8 @@ public class BillTest extends AppTestBase {
 
         ((Input4) view(R.id.pw_input)).setEditText("222222");
         tap(R.id.ok_btn);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog error = ShadowDialog.getLatestDialog();
-        assertNotNull(findText(error.getWindow().getDecorView(), "卡密码错误"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "卡密码错误") != null);
         assertEquals(500000, server.cardBalance(CARD));
         assertFalse(server.billPaid("3200009876543210", "E01"));
     }
