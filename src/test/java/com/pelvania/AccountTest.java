@@ -3,11 +3,9 @@ package com.pelvania;
 import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelvania.bus.cache.Cache;
-import com.pelvania.model.MainMenu;
 import com.pelvania.rest.OkHttpUtils;
 import com.pelvania.ui.frg.CardFragment_;
 import com.pelvania.ui.frg.HomeFragment_;
@@ -76,7 +74,7 @@ public class AccountTest extends AppTestBase {
         assertNull(Cache.getInstance().getMyBindedCard());
         assertTrue(OkHttpUtils.getPersistentCookieStore().getCookies().isEmpty());
         assertEquals("登录", topBarRight());
-        menu("余额查询");
+        homeMenu("余额查询");
         assertEquals("请登录后操作", ShadowToast.getTextOfLatestToast());
         tab(R.id.card);
         waitScreen(CardFragment_.class);
@@ -172,20 +170,7 @@ public class AccountTest extends AppTestBase {
         idle();
     }
 
-    private void menu(String name) {
-        GridView grid = (GridView) view(R.id.gridView);
-        for (int i = 0; i < grid.getCount(); i++)
-            if (((MainMenu) grid.getItemAtPosition(i)).name.equals(name))
-                grid.performItemClick(grid.getChildAt(i), i, i);
-        idle();
-    }
-
     private String topBarRight() {
         return ((TextView) view(R.id.topBar).findViewById(R.id.right)).getText().toString();
-    }
-
-    private void tab(int id) {
-        activity.findViewById(id).findViewById(R.id.icon).performClick();
-        idle();
     }
 }

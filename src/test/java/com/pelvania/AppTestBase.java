@@ -8,9 +8,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelvania.bus.cache.Cache;
+import com.pelvania.model.MainMenu;
 import com.pelvania.rest.RetrofitUtils;
 import com.pelvania.server.CardServer;
 import com.pelvania.ui.MainActivity_;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app (MainActivity_) against the in-process stand-in server, from the seed's state. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +125,36 @@ public abstract class AppTestBase {
 
     protected void tap(int id) {
         view(id).performClick();
+        idle();
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Taps a tab of the bottom bar (R.id.home, card, merchant, active or more). */
+    protected void tab(int id) {
+        activity.findViewById(id).findViewById(R.id.icon).performClick();
+        idle();
+    }
+
+    /** Taps the Home menu item with that name. */
+    protected void homeMenu(String name) throws Exception {
+        GridView grid = (GridView) waitScreen(HomeFragment_.class).getView().findViewById(R.id.gridView);
+        for (int i = 0; i < grid.getCount(); i++)
+            if (((MainMenu) grid.getItemAtPosition(i)).name.equals(name))
+                grid.performItemClick(grid.getChildAt(i), i, i);
+        idle();
+    }
+
+    /** Opens a drop-down list (a SpinnerM or SpinnerF) and taps its item. */
+    protected void choose(View spinner, String item) {
+        spinner.findViewById(R.id.spinnerm).performClick();
+        PopupWindow popup = ReflectionHelpers.getField(spinner, "popupWindow");
+        View v = findText(popup.getContentView(), item);
+        while (!v.hasOnClickListeners())
+            v = (View) v.getParent();
+        v.performClick();
         idle();
     }
 

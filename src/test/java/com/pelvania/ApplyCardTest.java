@@ -14,12 +14,9 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelvania.model.ApplyCardQuery;
-import com.pelvania.model.MainMenu;
 import com.pelvania.ui.frg.HomeFragment_;
 import com.pelvania.ui.frg.cardapply.ApplyVirtCardSuccess_;
 import com.pelvania.ui.frg.cardapply.CardSelect_;
@@ -97,7 +94,7 @@ public class ApplyCardTest extends AppTestBase {
     @Test
     public void loginFirstThenTheFormStopsAtAMissingStepAndTheServerChecksTheSmsCode() throws Exception {
         waitScreen(HomeFragment_.class);
-        applyMenu();
+        homeMenu("申请VIP卡");
         waitToast("请登录后操作");
         openForm(R.id.cardsele3);
         tap(R.id.checkInfoBtn);
@@ -121,18 +118,10 @@ public class ApplyCardTest extends AppTestBase {
     /** Logs in, opens 申请VIP卡 from the Home menu and taps a card. */
     private void openForm(int card) throws Exception {
         login("zhangsan", "abc123");
-        applyMenu();
+        homeMenu("申请VIP卡");
         waitScreen(CardSelect_.class);
         tap(card);
         waitScreen(InfoFillIn_.class);
-    }
-
-    private void applyMenu() {
-        GridView grid = (GridView) view(R.id.gridView);
-        for (int i = 0; i < grid.getCount(); i++)
-            if ("申请VIP卡".equals(((MainMenu) grid.getItemAtPosition(i)).name))
-                grid.performItemClick(null, i, i);
-        idle();
     }
 
     /** Name, id type and number, phone and the SMS code the server sent to it. */
@@ -144,17 +133,6 @@ public class ApplyCardTest extends AppTestBase {
         tap(R.id.buttonClearInput);
         waitFor(() -> server.lastSms(mobile) != null);
         ((Input4) view(R.id.code_no)).setEditText(server.lastSms(mobile));
-    }
-
-    /** Opens the drop-down list and taps the item. */
-    private void choose(SpinnerM spinner, String item) {
-        spinner.findViewById(R.id.spinnerm).performClick();
-        PopupWindow popup = ReflectionHelpers.getField(spinner, "popupWindow");
-        View v = findText(popup.getContentView(), item);
-        while (!v.hasOnClickListeners())
-            v = (View) v.getParent();
-        v.performClick();
-        idle();
     }
 
     /** Stands in for the device's media store, which Intent (API 30+) asks to scan a camera's file:// output: it answers with that same file:// Uri. */

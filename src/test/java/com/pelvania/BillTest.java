@@ -9,8 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -150,21 +148,6 @@ public class BillTest extends AppTestBase {
     private void query(String barcode) {
         ((Input3) view(R.id.input)).editText.setText(barcode);
         tap(R.id.step_1_btn);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    /** Opens the drop-down list (SpinnerM or SpinnerF) and taps the item. */
-    private void choose(View spinner, String item) {
-        spinner.findViewById(R.id.spinnerm).performClick();
-        PopupWindow popup = ReflectionHelpers.getField(spinner, "popupWindow");
-        View v = findText(popup.getContentView(), item);
-        while (!v.hasOnClickListeners())
-            v = (View) v.getParent();
-        v.performClick();
-        idle();
     }
 
     /** Holds a frame with the code as a CODE 128 bar code before the scanner's camera. */

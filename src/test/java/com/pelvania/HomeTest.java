@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.pelvania.bus.BusProvider;
 import com.pelvania.model.AppVersion;
-import com.pelvania.model.MainMenu;
 import com.pelvania.settingactivity.BuyCardActivity_;
 import com.pelvania.ui.MainActivity_;
 import com.pelvania.ui.frg.ActFragment_;
@@ -49,30 +47,30 @@ public class HomeTest extends AppTestBase {
         }
         for (String loginOnly : new String[]{"余额转移", "余额查询", "水电煤"}) {
             int toasts = ShadowToast.shownToastCount();
-            menu(loginOnly);
+            homeMenu(loginOnly);
             assertEquals(toasts + 1, ShadowToast.shownToastCount());
             assertEquals("请登录后操作", ShadowToast.getTextOfLatestToast());
             assertSame(home, top());
         }
-        menu("我要买卡");
+        homeMenu("我要买卡");
         assertEquals(BuyCardActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        menu("刷卡商铺");
+        homeMenu("刷卡商铺");
         waitScreen(MerFragment_.class);
         tab(R.id.home);
-        menu("特惠活动");
+        homeMenu("特惠活动");
         waitScreen(ActFragment_.class);
     }
 
     @Test
     public void loginOnlyMenusOpenTheirJobs() throws Exception {
         login("zhangsan", "abc123");
-        menu("余额转移");
+        homeMenu("余额转移");
         waitScreen(CardBalanceTransfer_.class);
         tab(R.id.home);
-        menu("余额查询");
+        homeMenu("余额查询");
         waitScreen(CardBalance_.class);
         tab(R.id.home);
-        menu("水电煤");
+        homeMenu("水电煤");
         waitScreen(UtilityFee_.class);
     }
 
@@ -105,20 +103,5 @@ public class HomeTest extends AppTestBase {
         server.setLatestVersion(latest);
         controller = Robolectric.buildActivity(MainActivity_.class).setup();
         activity = controller.get();
-    }
-
-    private void menu(String name) {
-        GridView grid = (GridView) view(R.id.gridView);
-        for (int i = 0; i < grid.getCount(); i++)
-            if (((MainMenu) grid.getItemAtPosition(i)).name.equals(name))
-                grid.performItemClick(grid.getChildAt(i), i, i);
-        idle();
-    }
-
-    private void tab(int id) throws Exception {
-        activity.findViewById(id).findViewById(R.id.icon).performClick();
-        idle();
-        if (id == R.id.home)
-            waitScreen(HomeFragment_.class);
     }
 }

@@ -7,11 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -37,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The More tab: FAQ, settings, rate us, contact, buy-card notes and the small payment limit (issue 16, J20–J25). */
 public class MoreTest extends AppTestBase {
@@ -185,10 +182,7 @@ public class MoreTest extends AppTestBase {
 
     private void choose(Activity limit, String amount) {
         InputSpinner spinner = (InputSpinner) limit.findViewById(R.id.limitAmt);
-        spinner.findViewById(R.id.spinnerm).performClick();
-        PopupWindow pop = ReflectionHelpers.getField(spinner.getSpinnerm(), "popupWindow");
-        ((View) findText(pop.getContentView(), amount).getParent()).performClick();
-        idle();
+        choose(spinner.getSpinnerm(), amount);
         assertEquals(amount, spinner.getValue());
     }
 }
