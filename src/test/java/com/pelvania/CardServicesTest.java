@@ -1,7 +1,6 @@
 package com.pelvania;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -17,6 +16,7 @@ import com.pelvania.ui.frg.card.CardLose_;
 import com.pelvania.ui.frg.card.CardPwdChange_;
 import com.pelvania.ui.frg.card.TransactionRecords_;
 import com.pelvania.utils.DoubleDatePickerDialog;
+import com.pelvania.widget.InputSpinner;
 import com.pelvania.widget.XListView;
 
 import java.io.InputStream;
@@ -27,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 10: report a card lost, change its password, transaction records. */
@@ -36,9 +35,7 @@ public class CardServicesTest extends CardSteps {
     @Test
     public void aLostCardIsRefusedAfterwards() throws Exception {
         login("lisi", "abc456");
-        tab(R.id.card);
-        waitScreen(CardFragment_.class);
-        tap(R.id.layout_reportTheLoss);
+        cardItem(R.id.layout_reportTheLoss);
         waitScreen(CardLose_.class);
         type(R.id.cardNumber, "962233100000000002");
         type(R.id.password, "222222");
@@ -46,12 +43,7 @@ public class CardServicesTest extends CardSteps {
         type(R.id.paper, "310101198505055679");
         tap(R.id.query);
         waitToast("证件类型名没有选择");
-        tap(R.id.spinnerm);
-        View idCard = findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "身份证");
-        while (!idCard.hasOnClickListeners())
-            idCard = (View) idCard.getParent();
-        idCard.performClick();
-        idle();
+        choose(((InputSpinner) view(R.id.paperType)).getSpinnerm(), "身份证");
         tap(R.id.query);
         closeDialog("持卡人姓名或证件号码不符");
         assertFalse(server.cardLost("962233100000000002"));
@@ -84,9 +76,7 @@ public class CardServicesTest extends CardSteps {
     @Test
     public void changedPasswordReplacesTheOldOne() throws Exception {
         login("lisi", "abc456");
-        tab(R.id.card);
-        waitScreen(CardFragment_.class);
-        tap(R.id.passwordModify_item3);
+        cardItem(R.id.passwordModify_item3);
         waitScreen(CardPwdChange_.class);
         type(R.id.cardNumber, "962233000000000003");
         type(R.id.oldPassword, "333333");
@@ -125,9 +115,7 @@ public class CardServicesTest extends CardSteps {
         post("/safe/confirmPwdPay.action", "token", token, "pwd", "111111");
 
         login("zhangsan", "abc123");
-        tab(R.id.card);
-        waitScreen(CardFragment_.class);
-        tap(R.id.transactionRecords_item2);
+        cardItem(R.id.transactionRecords_item2);
         TransactionRecords_ records = waitScreen(TransactionRecords_.class);
         pickDates(-120, 0);
         waitToast("查询日期范围超过3个月，请重新选择");

@@ -7,10 +7,19 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 
+import com.pelvania.ui.frg.CardFragment_;
+
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the card tests share: the screens' result dialogs. */
+/** What the card tests share: the Card tab's items and the screens' result dialogs. */
 public abstract class CardSteps extends AppTestBase {
+
+    /** Opens the Card tab and taps its item. */
+    protected void cardItem(int id) throws Exception {
+        tab(R.id.card);
+        waitScreen(CardFragment_.class);
+        tap(id);
+    }
 
     /** The AlertDialog on screen, once its title is title. */
     protected AlertDialog dialog(String title) throws Exception {

@@ -83,9 +83,7 @@ public class CardTest extends CardSteps {
     @Test
     public void bindAndUnbindAVipCard() throws Exception {
         login("lisi", "abc456");
-        tab(R.id.card);
-        waitScreen(CardFragment_.class);
-        tap(R.id.layout_bind_card);
+        cardItem(R.id.layout_bind_card);
         waitScreen(CardBind_.class);
         type(R.id.cardNumber, "962233100000000002");
         type(R.id.confirmNumber, "962233100000000002");
