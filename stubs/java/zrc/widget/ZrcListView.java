@@ -2,6 +2,7 @@ package zrc.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -9,9 +10,9 @@ import android.widget.ListView;
 
 /*
  * Stand-in for ZrcListView of the zrc pull-to-refresh library (zrc.widget, not served): a plain ListView
- * with the refresh and load-more members the app calls. refresh() runs the refresh listener; once
- * startLoadMore() has switched load-more on, the load-more listener runs when the last item comes into
- * view. The header and footer (SimpleHeader, SimpleFooter) show the states as text.
+ * with the refresh and load-more members the app calls. refresh() runs the refresh listener, as does a finger
+ * dragged down far enough from the top of the list and released; once startLoadMore() has switched load-more
+ * on, the load-more listener runs when the last item comes into view. The header and footer (SimpleHeader, SimpleFooter) show the states as text.
  */
 public class ZrcListView extends ListView {
 
@@ -30,6 +31,9 @@ public class ZrcListView extends ListView {
     private boolean refreshing;
     private boolean loadMoreOn;
     private boolean loadingMore;
+    // a drag down longer than this, from the top of the list, refreshes it when released
+    private final float pullDistance;
+    private float pullFrom = -1;
 
     private final Runnable loadMore = new Runnable() {
         @Override
@@ -45,6 +49,7 @@ public class ZrcListView extends ListView {
 
     public ZrcListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        pullDistance = 60 * getResources().getDisplayMetrics().density;
         setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -59,6 +64,16 @@ public class ZrcListView extends ListView {
                 }
             }
         });
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pullFrom = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && pullFrom >= 0 && ev.getY() - pullFrom > pullDistance) {
+            refresh();
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     public void setHeadable(SimpleHeader header) {

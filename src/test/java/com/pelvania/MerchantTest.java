@@ -36,7 +36,7 @@ public class MerchantTest extends AppTestBase {
         assertEquals("生活服务", cellAt(cats, 2).label.getText().toString());
         assertEquals(2, pages(cats, 1));
 
-        cats.refresh();
+        pull(cats);
         assertEquals(0, rows(cats));
         waitFor(() -> rows(cats) == 3 && pages(cats, 2) == 1);
         waitFor(() -> cell(cats, "餐饮美食") != null && pager(cell(cats, "餐饮美食")).getChildCount() > 0);
