@@ -143,6 +143,11 @@ public class CardServicesTest extends CardSteps {
         type(R.id.cardPassword, "333334");
         tap(R.id.query);
         waitToast("卡密码错误");
+        type(R.id.cardPassword, "333333"); // the last 30 days: the seed's transaction of that card only
+        tap(R.id.query);
+        ListAdapter seeded = ((HeaderViewListAdapter) ((XListView) view(R.id.listView)).getAdapter()).getWrappedAdapter();
+        waitFor(() -> seeded.getCount() == 1);
+        assertEquals("充值 +100.00 成功", row(seeded, 0));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -9,6 +9,8 @@ import com.google.gson.Gson;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -22,7 +24,8 @@ class State {
 	/** owner/certNo: the registered holder (null for an anonymous card, which cannot be reported lost). */
 	static class Card { String cardNo, password, owner, certNo; long balance, payLimit; boolean vip, lost; }
 
-	static class Txn { String cardNo, cdFlag, txnTypeString, txnDate; long txnAmt, seq; }
+	/** The seed dates a transaction daysAgo days before the state is loaded, at time (HHmmss). */
+	static class Txn { String cardNo, cdFlag, txnTypeString, txnDate, time; long txnAmt, seq; int daysAgo; }
 
 	/** One bill of one billing organisation; several organisations may share a bar code. */
 	static class Bill { String barcode, billType, billOrgId, billOrgName, billNo, billMonth, billRecordTimes; long billAmt, fee; boolean paid; }
@@ -79,7 +82,10 @@ class State {
 		State s = new Gson().fromJson(in, State.class); // transient fields keep their initial values
 		for (User u : s.users) s.userByName.put(u.loginName, u);
 		for (Card c : s.cards) s.cardByNo.put(c.cardNo, c);
-		for (Txn t : s.transactions) t.seq = ++s.seq;
+		for (Txn t : s.transactions) {
+			t.seq = ++s.seq;
+			t.txnDate = LocalDate.now().minusDays(t.daysAgo).format(DateTimeFormatter.BASIC_ISO_DATE) + t.time;
+		}
 		for (BillOrder o : s.billOrders) o.seq = ++s.seq;
 		return s;
 	}
