@@ -5,9 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -28,6 +27,8 @@ public class PromotionTest extends AppTestBase {
     public void pagesThroughPromotionsAndOpensOne() throws Exception {
         XListView list = openFromHome();
         waitFor(() -> rows(list) == 5);
+        ImageView logo = (ImageView) list.getChildAt(1).findViewById(R.id.act_logo);
+        waitFor(() -> logo.getDrawable() != null);
         for (String shown : new String[]{"VIP卡新用户礼", "首次绑卡送10元", "20240101 至 20241231"})
             assertNotNull(shown, findText(list, shown));
         assertEquals("八佰伴周末九折", title(list, 4));
@@ -50,6 +51,11 @@ public class PromotionTest extends AppTestBase {
         ActionDetailActivity_ detail = Robolectric.buildActivity(ActionDetailActivity_.class, started).setup().get();
         assertEquals("https://app.example/activity/act002.html",
                 shadowOf((WebView) detail.findViewById(R.id.activitywebview)).getLastLoadedUrl());
+
+        server.endPromotions();
+        pull(list);
+        waitToast("暂无活动");
+        assertNull(findText(list, "VIP卡新用户礼"));
     }
 
     @Test
@@ -77,21 +83,7 @@ public class PromotionTest extends AppTestBase {
     }
 
     private void scrollToEnd(XListView list) {
-        scrollTo(list, list.getCount() - 1);
-    }
-
-    private void scrollTo(XListView list, int position) {
-        list.smoothScrollToPosition(position);
+        list.smoothScrollToPosition(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** Drags the list down from its top by more than the refresh distance. */
-    private void pull(XListView list) {
-        scrollTo(list, 0);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-        idle();
     }
 }

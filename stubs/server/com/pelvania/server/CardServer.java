@@ -1,9 +1,10 @@
 /*
  * Stand-in for the company's servers the app talks to, which cannot be had here: the card gateway
  * (RetrofitUtils.HOST, every path the app calls in rest/Api.java) and the front site (IActionManager.HTTPS_URL,
- * POST /queryActivityPage.action), together with the SMS gateway (codes are written to System.out) and the
- * merchant's bar-code till (POST /till/charge). Works on the in-memory State seeded from /seed.json;
- * form-encoded POST in (multipart for the photo upload), JSON out, on 127.0.0.1 only.
+ * POST /queryActivityPage.action), with the pictures both serve under GET /images/ as blank PNGs, together with
+ * the SMS gateway (codes are written to System.out) and the merchant's bar-code till (POST /till/charge).
+ * Works on the in-memory State seeded from /seed.json; form-encoded POST in (multipart for the photo upload),
+ * JSON out, on 127.0.0.1 only.
  * By hand: java -cp <classes>:<seed folder>:gson.jar com.pelvania.server.CardServer <port>
  */
 package com.pelvania.server;
@@ -24,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -41,6 +43,8 @@ public class CardServer {
 	/** Paths under /safe/ that answer without a logged-in session. */
 	private static final List<String> OPEN = Arrays.asList("/safe/app_login_check", "/safe/doSendSmsCode.action",
 			"/safe/doRegister.action", "/safe/resetSendSms.action", "/safe/resetPwd.action");
+	private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
 	private static final Pattern PART_NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
 
 	interface Route { Map<String, Object> answer(Req q); }
@@ -206,6 +210,10 @@ public class CardServer {
 		int status = 200;
 		Map<String, Object> out;
 		String path = ex.getRequestURI().getPath();
+		if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/images/")) {
+			image(ex, path);
+			return;
+		}
 		try {
 			Req q = read(ex);
 			Route route = "POST".equals(ex.getRequestMethod()) ? routes.get(path) : null;
@@ -229,6 +237,15 @@ public class CardServer {
 		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 		ex.sendResponseHeaders(status, body.length);
 		ex.getResponseBody().write(body);
+		ex.close();
+	}
+
+	/** Every picture the sites serve (promotion logos and banners, brand and merchant pictures) is a blank PNG here. */
+	private static void image(HttpExchange ex, String path) throws IOException {
+		System.out.println("[HTTP] GET " + path + " -> blank image");
+		ex.getResponseHeaders().set("Content-Type", "image/png");
+		ex.sendResponseHeaders(200, BLANK_PNG.length);
+		ex.getResponseBody().write(BLANK_PNG);
 		ex.close();
 	}
 

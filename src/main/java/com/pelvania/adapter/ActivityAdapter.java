@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvania.R;
+import com.pelvania.bus.event.IActionManager;
 import com.pelvania.model.ActionModel;
 import com.pelvania.utils.AndroidKit;
 import com.squareup.picasso.Picasso;
@@ -64,7 +65,7 @@ public class ActivityAdapter extends BaseAdapter {
         vh.time.setText(act.getBgnTime() + " 至 " + act.getEndTime());
 
         if (act.getLogoImg() != null && act.getLogoImg().trim().length() > 0) {
-            Picasso.with(AndroidKit.getContext()).load(act.getLogoImg().trim()).into(vh.logo);
+            Picasso.with(AndroidKit.getContext()).load(IActionManager.HTTPS_URL + act.getLogoImg().trim()).into(vh.logo);
         } else {
             vh.logo.setImageDrawable(null);
         }

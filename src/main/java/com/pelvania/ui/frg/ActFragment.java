@@ -132,6 +132,7 @@ public class ActFragment extends BusFragment {
                         message.what = 1;
                         myHandler.sendMessage(message);
                     } else {
+                        myHandler.sendEmptyMessage(2);
                         BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
                         if (bYinfo.getRespInfo().trim().length() > 0)
                             showToast(bYinfo.getRespInfo());
@@ -161,6 +162,9 @@ public class ActFragment extends BusFragment {
                     activityAdatper.notifyDataSetChanged();
                     mlistview.setPullLoadEnable(true);
                     BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
+                    break;
+                case 2:
+                    activityAdatper.notifyDataSetChanged();
                     break;
                 default:
                     break;
