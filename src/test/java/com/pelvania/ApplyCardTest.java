@@ -24,7 +24,6 @@ import com.pelvania.ui.frg.cardapply.IdPhotoUpload_;
 import com.pelvania.ui.frg.cardapply.InfoFillIn_;
 import com.pelvania.ui.frg.cardapply.PayUnionFail_;
 import com.pelvania.ui.frg.cardapply.PayUnion_;
-import com.pelvania.utils.GlobalUtils;
 import com.pelvania.widget.CheckBoxer;
 import com.pelvania.widget.Input4;
 import com.pelvania.widget.InputSpinner;
@@ -85,7 +84,7 @@ public class ApplyCardTest extends AppTestBase {
         ApplyCardQuery.TblWebApplyCard app = ReflectionHelpers.getField(ok, "singleData");
         String card = app.getVirtualCard();
         assertEquals(3, server.photos(app.getOrderNo()).size());
-        assertNotNull(findText(ok.getView(), GlobalUtils.addSpace2CardNumber(card)));
+        assertNotNull(findText(ok.getView(), card.replaceAll("(\\d{6})(\\d{4})(\\d{4})(\\d{4})", "$1 $2 $3 $4")));
         assertEquals(0, server.cardBalance(card));
         assertTrue(server.cardPasswordIs(card, "123456"));
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount()); // form and card list gone

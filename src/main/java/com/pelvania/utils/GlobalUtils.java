@@ -340,7 +340,7 @@ public static String addSpace2CardNumber(String cardNo){
             int fourTime = 0;
             while(len-- !=0){
                     if(four==5){
-                            four = 0;
+                            four = 1;
                             if(fourTime++<3)
                                     s = " "+s;
                     }
