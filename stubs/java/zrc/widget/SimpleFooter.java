@@ -15,7 +15,6 @@ public class SimpleFooter extends SimpleHeader {
 
     @Override
     public void setCircleColor(int color) {
-        super.setCircleColor(color);
         setTextColor(color);
     }
 }

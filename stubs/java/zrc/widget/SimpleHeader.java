@@ -6,11 +6,10 @@ import android.widget.TextView;
 
 /*
  * Stand-in for SimpleHeader of the zrc pull-to-refresh library (zrc.widget, not served): the list's header,
- * here a line of text that ZrcListView sets to the refresh state; it holds the colours set on it.
+ * here a line of text that ZrcListView sets to the refresh state. It draws no loading circle, so the circle
+ * colour set on it is not kept.
  */
 public class SimpleHeader extends TextView {
-
-    private int circleColor;
 
     public SimpleHeader(Context context) {
         super(context);
@@ -20,6 +19,5 @@ public class SimpleHeader extends TextView {
     }
 
     public void setCircleColor(int color) {
-        circleColor = color;
     }
 }

@@ -21,7 +21,7 @@ import net.tsz.afinal.bitmap.display.Displayer;
 /*
  * Stand-in for FinalBitmap of the afinal library (net.tsz.afinal, not served): hands each image load on to
  * Picasso 2.5.2 (served, used by the app already). The loading and fail images and the display size go to
- * Picasso; the thread, cache path and cache size settings are kept as plain values (Picasso keeps its own).
+ * Picasso; the thread, cache path and cache size settings are taken and not used (Picasso keeps its own).
  * As in afinal, an ImageView gets the image as its content, any other view as its background, unless a
  * Displayer is configured.
  */
@@ -31,10 +31,6 @@ public class FinalBitmap {
     private final BitmapDisplayConfig config = new BitmapDisplayConfig();
     private final Map<View, ViewTarget> targets = new WeakHashMap<View, ViewTarget>();
     private Displayer displayer;
-    private int loadThreadSize;
-    private String diskCachePath;
-    private int memoryCacheSize;
-    private int diskCacheSize;
 
     private FinalBitmap(Context context) {
         this.context = context.getApplicationContext();
@@ -45,19 +41,15 @@ public class FinalBitmap {
     }
 
     public void configBitmapLoadThreadSize(int size) {
-        loadThreadSize = size;
     }
 
     public void configDiskCachePath(String path) {
-        diskCachePath = path;
     }
 
     public void configMemoryCacheSize(int size) {
-        memoryCacheSize = size;
     }
 
     public void configDiskCacheSize(int size) {
-        diskCacheSize = size;
     }
 
     public void configBitmapMaxWidth(int width) {
