@@ -173,10 +173,15 @@ public abstract class AppTestBase {
         waitFor(() -> !(top() instanceof Login_) && top().getView() != null);
     }
 
+    /** Scrolls a list to that position and lets the scroll end. */
+    protected void scrollTo(ListView list, int position) {
+        list.smoothScrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     /** Drags a list down from its top by more than the refresh distance and lets go. */
     protected void pull(ListView list) {
-        list.smoothScrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        scrollTo(list, 0);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -18,8 +17,6 @@ import com.pelvania.ui.frg.HomeFragment_;
 import com.pelvania.ui.frg.MerFragment_;
 import com.pelvania.widget.IntegrateZListView;
 import com.pelvania.widget.MerCell;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,9 +44,9 @@ public class MerchantTest extends AppTestBase {
         assertNotNull(findText(list, "味千拉面（南京东路店）"));
         assertNotNull(findText(list, "黄浦区南京东路300号"));
         assertNotNull(findText(list, "餐饮美食"));
-        scrollToEnd(list);
+        scrollTo(list, list.getCount() - 1);
         waitFor(() -> rows(list) == 12);
-        scrollToEnd(list);
+        scrollTo(list, list.getCount() - 1);
         waitToast("没有更多内容了");
         assertEquals(12, rows(list));
     }
@@ -141,10 +138,5 @@ public class MerchantTest extends AppTestBase {
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    private void scrollToEnd(ZrcListView list) {
-        list.smoothScrollToPosition(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

@@ -4,18 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvania.activeactivity.ActionDetailActivity_;
 import com.pelvania.ui.frg.ActFragment_;
 import com.pelvania.ui.frg.HomeFragment_;
 import com.pelvania.widget.XListView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,10 +31,10 @@ public class PromotionTest extends AppTestBase {
         assertEquals("八佰伴周末九折", title(list, 4));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        scrollToEnd(list);
+        scrollTo(list, list.getCount() - 1);
         waitFor(() -> rows(list) == 7);
         assertEquals("眼镜配镜八折", title(list, 6));
-        scrollToEnd(list);
+        scrollTo(list, list.getCount() - 1);
         waitToast("没有更多活动了");
         assertEquals(7, rows(list));
 
@@ -80,10 +77,5 @@ public class PromotionTest extends AppTestBase {
 
     private static String title(XListView list, int i) {
         return ((TextView) list.getAdapter().getView(i + 1, null, list).findViewById(R.id.act_title)).getText().toString();
-    }
-
-    private void scrollToEnd(XListView list) {
-        list.smoothScrollToPosition(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
