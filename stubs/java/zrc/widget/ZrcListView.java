@@ -12,7 +12,8 @@ import android.widget.ListView;
  * Stand-in for ZrcListView of the zrc pull-to-refresh library (zrc.widget, not served): a plain ListView
  * with the refresh and load-more members the app calls. refresh() runs the refresh listener, as does a finger
  * dragged down far enough from the top of the list and released; once startLoadMore() has switched load-more
- * on, the load-more listener runs when the last item comes into view. The header and footer (SimpleHeader, SimpleFooter) show the states as text.
+ * on, the load-more listener runs when the last item comes into view. The header and footer (SimpleHeader,
+ * SimpleFooter) show the states as text.
  */
 public class ZrcListView extends ListView {
 
@@ -70,7 +71,8 @@ public class ZrcListView extends ListView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             pullFrom = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && pullFrom >= 0 && ev.getY() - pullFrom > pullDistance) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && pullFrom >= 0
+                && ev.getY() - pullFrom > pullDistance) {
             refresh();
         }
         return super.dispatchTouchEvent(ev);
