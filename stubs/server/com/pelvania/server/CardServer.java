@@ -233,19 +233,19 @@ public class CardServer {
 			out = fail("500", "服务器内部错误");
 		}
 		System.out.println("[HTTP] " + ex.getRequestMethod() + " " + path + " -> " + out.get("respCode") + " " + out.get("respInfo"));
-		byte[] body = gson.toJson(out).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-		ex.sendResponseHeaders(status, body.length);
-		ex.getResponseBody().write(body);
-		ex.close();
+		send(ex, status, "application/json;charset=UTF-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Every picture the sites serve (promotion logos and banners, brand and merchant pictures) is a blank PNG here. */
 	private static void image(HttpExchange ex, String path) throws IOException {
 		System.out.println("[HTTP] GET " + path + " -> blank image");
-		ex.getResponseHeaders().set("Content-Type", "image/png");
-		ex.sendResponseHeaders(200, BLANK_PNG.length);
-		ex.getResponseBody().write(BLANK_PNG);
+		send(ex, 200, "image/png", BLANK_PNG);
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length);
+		ex.getResponseBody().write(body);
 		ex.close();
 	}
 
