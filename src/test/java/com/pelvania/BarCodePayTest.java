@@ -9,10 +9,11 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.pelvania.ui.frg.CardFragment_;
 import com.pelvania.ui.frg.msf.BarCodePayDetail_;
@@ -20,6 +21,9 @@ import com.pelvania.ui.frg.msf.BarCodePaySuccess_;
 import com.pelvania.ui.frg.msf.BarCodePay_;
 
 import java.time.Duration;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -32,8 +36,8 @@ public class BarCodePayTest extends CardSteps {
         String token = showCode();
         assertEquals("96223310******0001", text(R.id.vipcard_tx));
         assertEquals(token.replaceAll("(.{4})(?!$)", "$1 "), text(R.id.show_code_tx));
-        assertEquals("QR_CODE " + token, decode(R.id.qrcode_img));
-        assertEquals("CODE_128 " + token, decode(R.id.barcode_img));
+        assertEquals(token, decode(R.id.qrcode_img, BarcodeFormat.QR_CODE));
+        assertEquals(token, decode(R.id.barcode_img, BarcodeFormat.CODE_128));
 
         String reqSeq = chargeAtTill(token, 1234);
         assertEquals("96223310******0001", text(R.id.vipcard_tx));
@@ -109,13 +113,15 @@ public class BarCodePayTest extends CardSteps {
             assertNotNull(t, findText(top().getView(), t));
     }
 
-    /** Reads the code in the image view back with zxing: its format and text. */
-    private String decode(int id) throws Exception {
+    /** Reads the code in the image view back with zxing as a pure code of that format: its text. */
+    private String decode(int id, BarcodeFormat format) throws Exception {
         Bitmap b = ((BitmapDrawable) ((ImageView) view(id)).getDrawable()).getBitmap();
         int[] pixels = new int[b.getWidth() * b.getHeight()];
         b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels);
-        Result r = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)));
-        return r.getBarcodeFormat() + " " + r.getText();
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.of(format));
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
     }
 }
