@@ -14,6 +14,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.pelvania.ui.frg.CardFragment_;
 import com.pelvania.ui.frg.msf.BarCodePayDetail_;
@@ -36,8 +37,8 @@ public class BarCodePayTest extends CardSteps {
         String token = showCode();
         assertEquals("96223310******0001", text(R.id.vipcard_tx));
         assertEquals(token.replaceAll("(.{4})(?!$)", "$1 "), text(R.id.show_code_tx));
-        assertEquals(token, decode(R.id.qrcode_img, BarcodeFormat.QR_CODE));
-        assertEquals(token, decode(R.id.barcode_img, BarcodeFormat.CODE_128));
+        assertEquals("QR_CODE " + token, decode(R.id.qrcode_img, BarcodeFormat.QR_CODE));
+        assertEquals("CODE_128 " + token, decode(R.id.barcode_img, BarcodeFormat.CODE_128));
 
         String reqSeq = chargeAtTill(token, 1234);
         assertEquals("96223310******0001", text(R.id.vipcard_tx));
@@ -113,7 +114,7 @@ public class BarCodePayTest extends CardSteps {
             assertNotNull(t, findText(top().getView(), t));
     }
 
-    /** Reads the code in the image view back with zxing as a pure code of that format: its text. */
+    /** Reads the code in the image view back with zxing as a pure code of the format it should be: its format and text. */
     private String decode(int id, BarcodeFormat format) throws Exception {
         Bitmap b = ((BitmapDrawable) ((ImageView) view(id)).getDrawable()).getBitmap();
         int[] pixels = new int[b.getWidth() * b.getHeight()];
@@ -122,6 +123,7 @@ public class BarCodePayTest extends CardSteps {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.of(format));
         hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
+        Result r = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
+        return r.getBarcodeFormat() + " " + r.getText();
     }
 }
