@@ -39,7 +39,7 @@ public class PromotionTest extends AppTestBase {
         assertEquals(7, rows(list));
 
         pull(list);
-        assertEquals(5, rows(list));
+        waitFor(() -> rows(list) == 5);
         assertEquals("VIP卡新用户礼", title(list, 0));
 
         list.performItemClick(null, 2, 2);

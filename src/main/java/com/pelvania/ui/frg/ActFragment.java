@@ -125,11 +125,9 @@ public class ActFragment extends BusFragment {
                 public void callBack(Object object, BYinfo bYinfo) {
                     if (bYinfo.getSuccess().equals("true")) {
                         List<ActionModel> list = (List<ActionModel>) object;
-                        for (ActionModel myAllJiFenData : list) {
-                            queryAllActionList.add(myAllJiFenData);
-                        }
                         Message message = new Message();
                         message.what = 1;
+                        message.obj = list;
                         myHandler.sendMessage(message);
                     } else {
                         myHandler.sendEmptyMessage(2);
@@ -159,6 +157,7 @@ public class ActFragment extends BusFragment {
 
             switch (msg.what) {
                 case 1:
+                    queryAllActionList.addAll((List<ActionModel>) msg.obj);
                     activityAdatper.notifyDataSetChanged();
                     mlistview.setPullLoadEnable(true);
                     BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
