@@ -14,9 +14,14 @@ import com.pelvania.ui.frg.ActFragment_;
 import com.pelvania.ui.frg.HomeFragment_;
 import com.pelvania.widget.XListView;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class PromotionTest extends AppTestBase {
 
@@ -62,6 +67,29 @@ public class PromotionTest extends AppTestBase {
         waitToast("暂无活动");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, rows(list));
+    }
+
+    /** A refresh waits for the front site off the UI thread (its answer is held here until the user has left the tab),
+     *  and a refusal that comes after leaving is still shown. */
+    @Test
+    public void refreshIsAnsweredAfterLeavingTheTab() throws Exception {
+        XListView list = openFromHome();
+        waitFor(() -> rows(list) == 5);
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicBoolean uiWaited = new AtomicBoolean();
+        ShadowPausedAsyncTask.overrideExecutor(r -> new Thread(() -> {
+            try {
+                uiWaited.set(!left.await(5, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+            }
+            r.run();
+        }).start());
+        server.endPromotions();
+        pull(list);
+        tab(R.id.home);
+        left.countDown();
+        waitToast("暂无活动");
+        assertFalse("the refresh held the UI thread until the answer came", uiWaited.get());
     }
 
     /** Home → 特惠活动 (GO24): the activity tab's list. */

@@ -20,6 +20,7 @@ import com.pelvania.bus.event.EventEnum;
 import com.pelvania.bus.event.IActionManager;
 import com.pelvania.bus.event.ImplActionManager;
 import com.pelvania.model.ActionModel;
+import com.pelvania.utils.AndroidKit;
 import com.pelvania.widget.TopBar2;
 import com.pelvania.widget.XListView;
 
@@ -77,11 +78,11 @@ public class ActFragment extends BusFragment {
             public void onRefresh() {
                 //刷新数据
                 queryAllActionList.clear();
+                activityAdatper.notifyDataSetChanged();
                 pageNo = 1;
-                queryAllAction();
-                SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+                doQuery();
+                SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
                 String date = sDateFormat.format(new Date());
-                mlistview.stopRefresh();
                 mlistview.setRefreshTime(date);
             }
 
@@ -89,8 +90,7 @@ public class ActFragment extends BusFragment {
             public void onLoadMore() {
                 //加载更多
                 pageNo++;
-                queryAllAction();
-                mlistview.stopLoadMore();
+                doQuery();
             }
         });
 
@@ -141,19 +141,24 @@ public class ActFragment extends BusFragment {
             });
         } catch (final Exception e) {
             e.printStackTrace();
+            myHandler.sendEmptyMessage(2);
+            BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
+            showToast("请求失败");
         }
 
     }
 
     @UiThread
     public void showToast(String text) {
-        Toast toast = Toast.makeText(this.getActivity().getApplicationContext(), text,
+        Toast toast = Toast.makeText(AndroidKit.getContext(), text,
                 Toast.LENGTH_SHORT);
         toast.show();
     }
 
     Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
+            mlistview.stopRefresh();
+            mlistview.stopLoadMore();
 
             switch (msg.what) {
                 case 1:
@@ -176,7 +181,7 @@ public class ActFragment extends BusFragment {
 
     private void getPhoneInfo() {
 
-        TelephonyManager mTelephonyMgr = (TelephonyManager) getActivity().getSystemService(
+        TelephonyManager mTelephonyMgr = (TelephonyManager) AndroidKit.getContext().getSystemService(
                 Context.TELEPHONY_SERVICE);
         imei = mTelephonyMgr.getDeviceId();
         phoneType = Build.MODEL;
