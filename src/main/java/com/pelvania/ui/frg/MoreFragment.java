@@ -46,6 +46,7 @@ public class MoreFragment extends BusFragment {
 	void calledAfterViewInjection() {
 		topBar.setText("", "更多", "");
 		topBar.prev.setCompoundDrawables(null,null,null,null);
+		lismenu.clear();
 		SettingMenu sttt = new SettingMenu();
 		sttt.setSettingIcon(R.drawable.icon_about_3_big);
 		sttt.setSettingName("常见问题");
