@@ -45,7 +45,7 @@ public class MerSubAdapter extends PagerAdapter implements IconPagerAdapter {
         if (brandPageQuery != null) {
             this.brandPageQuery = brandPageQuery;
             int valid = brandPageQuery.getRows().size();
-            int count = (valid / 4) + 1;
+            int count = (valid + 3) / 4;
             for (int i = 0; i < count; i++) {
                 MerSubCell m = getScrapView();
                 m.lazyBind(i, brandPageQuery);
@@ -58,7 +58,7 @@ public class MerSubAdapter extends PagerAdapter implements IconPagerAdapter {
     public void reUpdate(BrandPageQuery brandPageQuery) {
         if (brandPageQuery != null) {
             int valid = brandPageQuery.getRows().size();
-            int count = (valid / 4) + 1;
+            int count = (valid + 3) / 4;
             while (subs.size() < count)
                 subs.add(getScrapView());
             while (subs.size() > count)
@@ -91,7 +91,10 @@ public class MerSubAdapter extends PagerAdapter implements IconPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         try {
-            if (subs.size() - 1 < position) return;
+            if (subs.size() - 1 < position) {
+                container.removeView((View) object);
+                return;
+            }
             MerSubCell m = subs.get(position);
             container.removeView(m);
         } catch (Exception e) {
