@@ -76,8 +76,8 @@ public class Register extends BusFragment
     public void onClick() {
         if (accountName.getValue().length() < 4) AndroidKit.Toast("用户名太短");
         else if (accountName.getValue().length() > 40) AndroidKit.Toast("用户名太长");
-        else if (payPassword.getValue().length() != 6) AndroidKit.Toast("支付密码只能为6位数字");
-        else if (confirmPayPassword.getValue().length() != 6) AndroidKit.Toast("支付密码只能为6位数字");
+        else if (!payPassword.getValue().matches("[0-9]{6}")) AndroidKit.Toast("支付密码只能为6位数字");
+        else if (!confirmPayPassword.getValue().matches("[0-9]{6}")) AndroidKit.Toast("支付密码只能为6位数字");
         else if (!payPassword.getValue().equals(confirmPayPassword.getValue())) AndroidKit.Toast("两次输入的支付密码不一样");
         else if (accountName.isEmpty()) AndroidKit.Toast(accountName.ip.error);
         else if (phone.isEmpty()) AndroidKit.Toast(phone.ip.error);
