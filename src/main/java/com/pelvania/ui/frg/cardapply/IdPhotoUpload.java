@@ -229,8 +229,7 @@ public class IdPhotoUpload extends BusActivity {
 		if (uri != null) {
 			bmp = decodeUriAsBitmap(uri, isCompress);
 			if (bmp != null) {
-				isok = true;
-				SaveStream(toStream(bmp, true), imgpath);
+				isok = SaveStream(toStream(bmp, true), imgpath);
 			} else {
 				isok = false;
 			}
@@ -248,8 +247,8 @@ public class IdPhotoUpload extends BusActivity {
 			mDirectory.mkdirs();
 		}
 		String dpath = ImgLoader.getImgCacheDir(this) + "/" + (new Date()).getTime() + ".jpg";
-		copyFile(imgpath, dpath);
-		addPhotoImage(bmp, dpath);
+		if (copyFile(imgpath, dpath))
+			addPhotoImage(bmp, dpath);
 	}
 
 	/**
@@ -260,27 +259,28 @@ public class IdPhotoUpload extends BusActivity {
 	 * @param newPath
 	 *            String 复制后路径 如：f:/fqf.txt
 	 */
-	public static void copyFile(String oldPath, String newPath) {
+	public static boolean copyFile(String oldPath, String newPath) {
 		int bytesum = 0;
 		try {
 			int byteread = 0;
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) { // 文件存在时
-				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+						FileOutputStream fs = new FileOutputStream(newPath)) {
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; // 字节数 文件大小
+						System.out.println(bytesum);
+						fs.write(buffer, 0, byteread);
+					}
 				}
-				inStream.close();
-				fs.close();
+				return true;
 			}
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	public static byte[] toStream(Bitmap b, boolean isCompress) {
@@ -310,7 +310,9 @@ public class IdPhotoUpload extends BusActivity {
 			} else {
 				o2.inSampleSize = 1;
 			}
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, o2);
+			try (InputStream in = getContentResolver().openInputStream(uri)) {
+				bitmap = BitmapFactory.decodeStream(in, null, o2);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -323,16 +325,16 @@ public class IdPhotoUpload extends BusActivity {
 	 * @param by
 	 * @param fileName
 	 */
-	public static void SaveStream(byte[] by, String fileName) {
+	public static boolean SaveStream(byte[] by, String fileName) {
 		if (by != null) {
-			try {
-				FileOutputStream fout = new FileOutputStream(fileName);
+			try (FileOutputStream fout = new FileOutputStream(fileName)) {
 				fout.write(by);
-				fout.close();
+				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 
 }
