@@ -20,6 +20,8 @@ import com.pelvania.widget.MerCell;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import zrc.widget.ZrcListView;
 
@@ -97,6 +99,23 @@ public class MerchantTest extends AppTestBase {
         Intent geo = shadowOf(daohang).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, geo.getAction());
         assertEquals("geo:31.2320,121.4622", geo.getDataString());
+    }
+
+    @Test
+    public void merchantWithoutPictureOrPlaceAndNoMapApp() throws Exception {
+        openFromHome();
+        ((EditText) view(R.id.searchMerEditText)).setText("新亚");
+        tap(R.id.searchMer);
+        ZrcListView list = merchants();
+        waitFor(() -> rows(list) == 1);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        MerDetailActivity detail = Robolectric.buildActivity(MerDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("新亚大包（福州路店）", text(detail.findViewById(R.id.merName_detail)));
+        assertEquals("黄浦区福州路355号", text(detail.findViewById(R.id.merchant_detail_address)));
+        detail.findViewById(R.id.map_icon).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(Robolectric.buildActivity(ActivityDaohang.class, shadowOf(detail).getNextStartedActivity()).setup().get().isFinishing());
+        assertEquals("没有可用的地图应用，无法导航", ShadowToast.getTextOfLatestToast());
     }
 
     /** Home → 刷卡商铺 (GO23): the merchant tab, once its categories and brands are in. */

@@ -56,8 +56,8 @@ public class MerDetailActivity extends BusActivity{
         imageMapIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.i("select===",latstr);
-                Log.i("select===",lngstr);
+                Log.i("select===",String.valueOf(latstr));
+                Log.i("select===",String.valueOf(lngstr));
                 Intent i = new Intent(MerDetailActivity.this, ActivityDaohang.class);
                 i.putExtra("lat", latstr);
                 i.putExtra("lng", lngstr);
@@ -80,7 +80,7 @@ public class MerDetailActivity extends BusActivity{
         latstr = intent.getStringExtra("lat");
         lngstr = intent.getStringExtra("lng");
         //加载图片
-        if(mobilePicUrl.trim().length() > 0){
+        if(mobilePicUrl != null && mobilePicUrl.trim().length() > 0){
             //有图片地址的读取地址
          String url = "https://app.example" + mobilePicUrl;
             Picasso.with(AndroidKit.getContext()).load(url).into(merImagView);
