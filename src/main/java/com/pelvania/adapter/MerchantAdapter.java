@@ -64,7 +64,7 @@ public class MerchantAdapter extends BaseAdapter {
         	vh.merLevel1Name.setText(MerListAll.get(position).getMerLevel1Name());
         	vh.address.setText(MerListAll.get(position).getAddress());
         
-        	if(MerListAll.get(position).getMobilePicUrl().trim().length() > 0) {
+        	if(MerListAll.get(position).getMerPic() != null && MerListAll.get(position).getMerPic().trim().length() > 0) {
         		String path = RetrofitUtils.getHOST() + MerListAll.get(position).getMerPic();
         		Picasso.with(AndroidKit.getContext()).load(path).into(vh.imageView);
         	} else {
