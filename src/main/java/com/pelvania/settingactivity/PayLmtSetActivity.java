@@ -56,7 +56,7 @@ public class PayLmtSetActivity extends BusBaseActivity{
 		}
 		card_tx.setText(card);
 		topBar.setText("", "小额支付限额","");
-		limitAmt.setText(0, "限额:", lmtAmt[position], "", getResources().getString(R.string.error_strempty));
+		limitAmt.setText(0, "限额:", Integer.parseInt(lmtAmt[position]) / 100 + "元", "", getResources().getString(R.string.error_strempty));
 		SpinnerM spinnerm = limitAmt.getSpinnerm();
 		String[] elvs = new String[] { "50元","100元","200元","500元" };
 		List<String> list = Arrays.asList(elvs);
