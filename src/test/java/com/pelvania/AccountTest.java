@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pelvania.bus.cache.Cache;
 import com.pelvania.rest.OkHttpUtils;
+import com.pelvania.rest.RetrofitUtils;
 import com.pelvania.ui.frg.CardFragment_;
 import com.pelvania.ui.frg.HomeFragment_;
 import com.pelvania.ui.frg.login.Forget_;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Log in, log out, register and reset the password (issue 9, jobs J1–J4). */
 public class AccountTest extends AppTestBase {
@@ -148,6 +150,37 @@ public class AccountTest extends AppTestBase {
         type(R.id.password, "new999");
         tap(R.id.loginbtn);
         waitToast("登录成功");
+    }
+
+    @Test
+    public void resetAndRegisterReportAnUnreachableServer() throws Exception {
+        openLogin();
+        ReflectionHelpers.setStaticField(RetrofitUtils.class, "HOST", "http://127.0.0.1:1");
+        try {
+            tap(R.id.forgetbtn);
+            waitScreen(Forget_.class);
+            type(R.id.accountName, "lisi");
+            tap(R.id.check, R.id.phone);
+            waitToast("验证码发送失败。");
+            ((Input2) view(R.id.phone)).editText.setText("123456");
+            type(R.id.password, "new999");
+            type(R.id.confirmPassword, "new999");
+            tap(R.id.savebtn);
+            waitToast("密码重置失败。");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            activity.onBackPressed();
+            waitScreen(Login_.class);
+            tap(R.id.registerbtn);
+            waitScreen(Register_.class);
+            fillRegister("wangwu", "13800000009", "pw7788", "135790");
+            type(R.id.checkCode, "123456");
+            tap(R.id.check, R.id.phone);
+            waitToast("验证码发送失败。");
+            tap(R.id.savebtn);
+            waitToast("注册失败。");
+        } finally {
+            ReflectionHelpers.setStaticField(RetrofitUtils.class, "HOST", server.url());
+        }
     }
 
     private void openLogin() throws Exception {
