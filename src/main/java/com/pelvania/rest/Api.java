@@ -106,7 +106,6 @@ public interface Api
 	@POST("/safe/doUploadIdPhoto.action")
 	void doUpLoadIdPhoto( @PartMap() Map<String,String> params,  @Part("idPhoto") TypedFile photo,Callback<ApplyCardQuery> applyCardQuery);
 
-	@FormUrlEncoded
 	@POST("/safe/doQueryMyUsedCards.action")
 	void doQueryMyUsedCards(@Header("token") String cookie,Callback<String> callback);
 
