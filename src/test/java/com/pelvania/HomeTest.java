@@ -97,6 +97,14 @@ public class HomeTest extends AppTestBase {
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    @Test
+    public void versionCheckComparesPartsAsNumbers() throws Exception {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.9";
+        restart("1.10");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("发现新版本：1.10", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
     /** Starts the app afresh, with the server's latest version set. */
     private void restart(String latest) {
         controller.pause().stop().destroy();

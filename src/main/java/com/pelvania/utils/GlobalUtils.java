@@ -308,8 +308,9 @@ static public boolean isAppNewVersion(String localVersion,String onlineVersion){
 	while(_onlineArray.size()<_localArray.size()) _onlineArray.add("0");
 	int len = _onlineArray.size();
 	for(int i = 0;i!=len;++i){
-		if(_localArray.get(i).compareTo(_onlineArray.get(i))<0) return true;
-		if(_localArray.get(i).compareTo(_onlineArray.get(i))>0) return false;
+		int local = Integer.parseInt(_localArray.get(i)), online = Integer.parseInt(_onlineArray.get(i));
+		if(local<online) return true;
+		if(local>online) return false;
 	}
 	return false;
 }
