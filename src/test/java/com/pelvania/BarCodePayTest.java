@@ -20,13 +20,16 @@ import com.pelvania.ui.frg.CardFragment_;
 import com.pelvania.ui.frg.msf.BarCodePayDetail_;
 import com.pelvania.ui.frg.msf.BarCodePaySuccess_;
 import com.pelvania.ui.frg.msf.BarCodePay_;
+import com.pelvania.utils.ViewSpecialUtil;
 
 import java.time.Duration;
 import java.util.EnumMap;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 11: pay at a till with the app's bar code (码上付). */
 public class BarCodePayTest extends CardSteps {
@@ -79,6 +82,19 @@ public class BarCodePayTest extends CardSteps {
         tap(R.id.barcodepay_img);
         waitToast("您尚未绑定VIP卡");
         assertTrue(top() instanceof CardFragment_);
+    }
+
+    /** Each code image is fitted to its bitmap once; the fitting pre-draw listener (holding the bitmap) must not stay. */
+    @Test
+    public void shownCodesLeaveNoFittingListener() throws Exception {
+        showCode();
+        waitFor(() -> {
+            Object listeners = ReflectionHelpers.getField(view(R.id.qrcode_img).getViewTreeObserver(), "mOnPreDrawListeners");
+            for (Object l : (List<?>) ReflectionHelpers.getField(listeners, "mData"))
+                if (l.getClass().getEnclosingClass() == ViewSpecialUtil.class)
+                    return false;
+            return true;
+        });
     }
 
     /** Logs in as zhangsan, opens 码上付 from the Card tab and waits for its code; returns the token. */

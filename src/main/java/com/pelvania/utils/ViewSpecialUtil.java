@@ -33,6 +33,7 @@ public class ViewSpecialUtil {
 					params.width = view.getMeasuredWidth();
 					view.setLayoutParams(params); // 需要调用该方法，尺寸调整才起作用
 					done = true; // 操作完毕
+					view.getViewTreeObserver().removeOnPreDrawListener(this); // 只需调整一次，移除监听
 				}
 				return true;
 			}
@@ -67,6 +68,7 @@ public class ViewSpecialUtil {
 					Log.w(TAG, "h:"+params.height + ",w"  +params.width);
 					destView.setLayoutParams(params); // 需要调用该方法，尺寸调整才起作用
 					done = true; // 操作完毕
+					destView.getViewTreeObserver().removeOnPreDrawListener(this); // 只需调整一次，移除监听
 				}
 				return true;
 			}
@@ -87,6 +89,7 @@ public class ViewSpecialUtil {
 					Log.w(TAG, "h:"+params.height + ",w"  +params.width);
 					destView.setLayoutParams(params); // 需要调用该方法，尺寸调整才起作用
 					done = true; // 操作完毕
+					destView.getViewTreeObserver().removeOnPreDrawListener(this); // 只需调整一次，移除监听
 				}
 				return true;
 			}
@@ -108,6 +111,7 @@ public class ViewSpecialUtil {
 					Log.w(TAG, "h:"+params.height + ",w"  +params.width);
 					destView.setLayoutParams(params); // 需要调用该方法，尺寸调整才起作用
 					done = true; // 操作完毕
+					destView.getViewTreeObserver().removeOnPreDrawListener(this); // 只需调整一次，移除监听
 				}
 				return true;
 			}
@@ -138,6 +142,7 @@ public class ViewSpecialUtil {
 					Log.w(TAG, "h:"+params.height + ",w"  +params.width);
 					view.setLayoutParams(params); // 需要调用该方法，尺寸调整才起作用
 					done = true; // 操作完毕
+					view.getViewTreeObserver().removeOnPreDrawListener(this); // 只需调整一次，移除监听
 				}
 				return true;
 			}
@@ -171,6 +176,7 @@ public class ViewSpecialUtil {
 					Log.w(TAG, "h:"+params.height + ",w"  +params.width);
 					view.setLayoutParams(params); // 需要调用该方法，尺寸调整才起作用
 					done = true; // 操作完毕
+					view.getViewTreeObserver().removeOnPreDrawListener(this); // 只需调整一次，移除监听
 				}
 				return true;
 			}
