@@ -79,6 +79,7 @@ public class GlobalUtils {
             	try {
             	File cacheDir= StorageUtils.getOwnCacheDirectory(mthis, "jy/Cache/");	
             	isdel=true;
+            	count=0;
 				getcount(mthis,cacheDir.getAbsolutePath());
 				delAllFile(mthis,cacheDir.getAbsolutePath(),progressBarO);
 				
@@ -137,7 +138,7 @@ public static  boolean delAllFile(Activity mthis,String path,ProgressBar progres
 		} 
 		if (temp.isFile()) { 
 			temp.delete(); 
-			progressBarO.setProgress(count+=100/count+1);
+			progressBarO.setProgress(progressBarO.getProgress()+100/count+1);
 		}
 		if (temp.isDirectory()) { 
 			delAllFile(mthis,path+"/"+ tempList[i],progressBarO);
