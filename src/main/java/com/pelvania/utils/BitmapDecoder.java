@@ -32,6 +32,8 @@ public class BitmapDecoder {
 	/** 图片缓存 */
 	static HashMap<Integer, Bitmap> resBmpCache = new HashMap<Integer, Bitmap>();
 	static HashMap<Integer, Bitmap> bodyBmpCache = new HashMap<Integer, Bitmap>();
+	/** 缩放后的资源图片缓存，按资源id和尺寸 */
+	static HashMap<String, Bitmap> scaledBmpCache = new HashMap<String, Bitmap>();
 
 	/**
 	 * @description BitmapFactory.Options的属性，inPurgeable当原始信息由于内存紧张需要释放时，
@@ -55,6 +57,9 @@ public class BitmapDecoder {
 		Bitmap purgBmp = null;
 
 		resBmp = decodeUri(context, uri);
+		if (resBmp == null) {
+			return null;
+		}
 		desBmp = Bitmap.createBitmap(destWidth, destHeight,
 				Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(desBmp);
@@ -74,6 +79,7 @@ public class BitmapDecoder {
 			FileInputStream fis = new FileInputStream(file);
 			byte[] buffer = new byte[fis.available()];
 			fis.read(buffer);
+			fis.close();
 			bmp = BitmapFactory.decodeByteArray(buffer, 0, buffer.length,
 					options);
 		} catch (IOException e) {
@@ -135,9 +141,14 @@ public class BitmapDecoder {
 		options = getPurgOption();
 		try {
 			inStream = resolver.openInputStream(uri);
-			byte[] buffer = new byte[inStream.available()];
-			inStream.read(buffer);
+			// available() 常小于整个图片，读到流尾为止
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = inStream.read(buffer)) != -1;) {
+				bos.write(buffer, 0, n);
+			}
 			inStream.close();
+			buffer = bos.toByteArray();
 			bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length,
 					options);
 		} catch (IOException e) {
@@ -162,6 +173,7 @@ public class BitmapDecoder {
 			inStream = resolver.openInputStream(uri);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		options = new BitmapFactory.Options();
@@ -185,11 +197,17 @@ public class BitmapDecoder {
 			inStream = resolver.openInputStream(uri);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = scale;
 		Bitmap tmp = BitmapFactory.decodeStream(inStream, null, options);
+		try {
+			inStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		return convert2PurgBmp(tmp);
 	}
@@ -201,6 +219,7 @@ public class BitmapDecoder {
 			FileInputStream fis = new FileInputStream(filePath);
 			byte[] buffer = new byte[fis.available()];
 			fis.read(buffer);
+			fis.close();
 			bmp = BitmapFactory.decodeByteArray(buffer, 0, buffer.length,
 					options);
 		} catch (IOException e) {
@@ -244,14 +263,18 @@ public class BitmapDecoder {
 
 	public static Bitmap decodeScaledResource(Context context, int id,
 			int width, int height) {
-		Bitmap bitmap = resBmpCache.get(id);
+		String key = id + ":" + width + "x" + height;
+		Bitmap bitmap = scaledBmpCache.get(key);
 
 		if (bitmap == null || bitmap.isRecycled()) {
+			resBmpCache.remove(id); // 重新解码原图，不回收别处仍在用的缓存位图
 			Bitmap resBmp = decodeResource(context, id);
 			bitmap = scale(resBmp, width, height);
-			resBmp.recycle();
+			if (bitmap != resBmp) { // 尺寸相同时scale返回原图，由convert2PurgBmp回收
+				resBmp.recycle();
+			}
 			bitmap = convert2PurgBmp(bitmap);
-			resBmpCache.put(id, bitmap);
+			scaledBmpCache.put(key, bitmap);
 		}
 
 		return bitmap;
