@@ -79,6 +79,7 @@ public class GlobalUtils {
             	try {
             	File cacheDir= StorageUtils.getOwnCacheDirectory(mthis, "jy/Cache/");	
             	isdel=true;
+            	count=0;
 				getcount(mthis,cacheDir.getAbsolutePath());
 				delAllFile(mthis,cacheDir.getAbsolutePath(),progressBarO);
 				
@@ -137,7 +138,7 @@ public static  boolean delAllFile(Activity mthis,String path,ProgressBar progres
 		} 
 		if (temp.isFile()) { 
 			temp.delete(); 
-			progressBarO.setProgress(count+=100/count+1);
+			progressBarO.setProgress(progressBarO.getProgress()+100/count+1);
 		}
 		if (temp.isDirectory()) { 
 			delAllFile(mthis,path+"/"+ tempList[i],progressBarO);
@@ -308,8 +309,9 @@ static public boolean isAppNewVersion(String localVersion,String onlineVersion){
 	while(_onlineArray.size()<_localArray.size()) _onlineArray.add("0");
 	int len = _onlineArray.size();
 	for(int i = 0;i!=len;++i){
-		if(_localArray.get(i).compareTo(_onlineArray.get(i))<0) return true;
-		if(_localArray.get(i).compareTo(_onlineArray.get(i))>0) return false;
+		int local = Integer.parseInt(_localArray.get(i)), online = Integer.parseInt(_onlineArray.get(i));
+		if(local<online) return true;
+		if(local>online) return false;
 	}
 	return false;
 }
