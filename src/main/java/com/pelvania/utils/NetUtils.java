@@ -3,6 +3,7 @@ package com.pelvania.utils;
 import com.pelvania.rest.OkHttpUtils;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.Map;
@@ -21,7 +22,9 @@ public class NetUtils {
 		}
 		Request request = new Request.Builder().url(url).post(form.build()).build();
 		try {
-			return OkHttpUtils.getInstance().newCall(request).execute().body().string();
+			Response response = OkHttpUtils.getInstance().newCall(request).execute();
+			String body = response.body().string();
+			return response.isSuccessful() ? body : "";
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
