@@ -20,6 +20,7 @@ import com.pelvania.widget.InputSpinner;
 import com.pelvania.widget.XListView;
 
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -71,6 +72,17 @@ public class CardServicesTest extends CardSteps {
         tap(R.id.query);
         closeDialog("转出卡已挂失");
         assertEquals(20000, server.cardBalance("962233100000000002"));
+    }
+
+    @Test
+    public void aLeftScreensWidgetsAreFreed() throws Exception {
+        login("lisi", "abc456");
+        cardItem(R.id.layout_reportTheLoss);
+        waitScreen(CardLose_.class);
+        WeakReference<View> widget = new WeakReference<>(view(R.id.paperType));
+        tap(R.id.prev);
+        waitScreen(CardFragment_.class);
+        waitFor(() -> { System.gc(); return widget.get() == null; }); // no widget's static map keeps it
     }
 
     @Test

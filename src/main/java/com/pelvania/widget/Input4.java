@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pelvania.R;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
@@ -32,10 +32,10 @@ public class Input4 extends LinearLayout {
 	@ViewById(R.id.editText)
 	EditText editText;
 
-	static HashMap<ViewGroup, Integer> layoutResMap = new HashMap<ViewGroup, Integer>();
-	static HashMap<ViewGroup, String> custom_txMap = new HashMap<ViewGroup, String>();
-	static HashMap<ViewGroup, String> ehintMap = new HashMap<ViewGroup, String>();
-	static HashMap<ViewGroup, String> etextMap = new HashMap<ViewGroup, String>();
+	static WeakHashMap<ViewGroup, Integer> layoutResMap = new WeakHashMap<ViewGroup, Integer>();
+	static WeakHashMap<ViewGroup, String> custom_txMap = new WeakHashMap<ViewGroup, String>();
+	static WeakHashMap<ViewGroup, String> ehintMap = new WeakHashMap<ViewGroup, String>();
+	static WeakHashMap<ViewGroup, String> etextMap = new WeakHashMap<ViewGroup, String>();
 
 	public Input4(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pelvania.R;
 import com.pelvania.model.InputPrefab;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
@@ -32,11 +32,11 @@ public class InputSpinner extends RelativeLayout {
     @ViewById(R.id.spinner)
     SpinnerM spinner;
     
-    static HashMap<ViewGroup, String> ehintMap = new HashMap();
+    static WeakHashMap<ViewGroup, String> ehintMap = new WeakHashMap();
 
     public InputPrefab ip = new InputPrefab();
     
-    static HashMap<ViewGroup, Integer> layoutResMap = new HashMap();
+    static WeakHashMap<ViewGroup, Integer> layoutResMap = new WeakHashMap();
     
     public InputSpinner(Context context) {
         super(context);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.pelvania.R;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
@@ -52,7 +52,7 @@ public class IntegrateZListView extends RelativeLayout {
     
     String TAG = "IntegrateZListView";
     
-    static HashMap<ViewGroup, Integer> layoutResMap = new HashMap();
+    static WeakHashMap<ViewGroup, Integer> layoutResMap = new WeakHashMap();
     
     public IntegrateZListView(Context context) {
         super(context);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.pelvania.R;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -18,9 +18,9 @@ import org.androidannotations.annotations.ViewById;
 @EViewGroup(R.layout.kv_linear)
 public class KVLinearLayout extends LinearLayout {
     
-    static HashMap<ViewGroup, Integer> layoutResMap = new HashMap();
-    static HashMap<ViewGroup, Integer> emsResMap = new HashMap();
-    static HashMap<ViewGroup, Integer> itemLayoutResMap = new HashMap();
+    static WeakHashMap<ViewGroup, Integer> layoutResMap = new WeakHashMap();
+    static WeakHashMap<ViewGroup, Integer> emsResMap = new WeakHashMap();
+    static WeakHashMap<ViewGroup, Integer> itemLayoutResMap = new WeakHashMap();
     
     public static View inflate(Context context, int resource, ViewGroup root){
         LayoutInflater factory = LayoutInflater.from(context);

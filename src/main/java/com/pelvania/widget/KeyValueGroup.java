@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelvania.R;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -24,7 +24,7 @@ public class KeyValueGroup extends LinearLayout {
     @ViewById(R.id.value_tx)
     public TextView value_tx;
     
-    static HashMap<ViewGroup, Integer> layoutResMap = new HashMap();
+    static WeakHashMap<ViewGroup, Integer> layoutResMap = new WeakHashMap();
     
     public KeyValueGroup(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelvania.R;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -41,7 +41,7 @@ public class PopListItem extends LinearLayout{
         return content_tx.getText().toString();
     }
 
-    static HashMap<ViewGroup,Integer> layoutResMap = new HashMap<>();
+    static WeakHashMap<ViewGroup,Integer> layoutResMap = new WeakHashMap<>();
 
     // Inflates the layout registered for root via setLayoutRes, falling back to pop_item
     public static View inflate(Context context, int resource, ViewGroup root) {

@@ -12,7 +12,7 @@ import com.pelvania.R;
 import com.pelvania.bus.BusProvider;
 import com.pelvania.bus.event.SpinItemClick;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -50,7 +50,7 @@ public class PopSpinnerList extends LinearLayout {
 						: layoutResMap.get(root), root);
 	}
 
-	static HashMap<ViewGroup, Integer> layoutResMap = new HashMap<ViewGroup, Integer>();
+	static WeakHashMap<ViewGroup, Integer> layoutResMap = new WeakHashMap<ViewGroup, Integer>();
 
 	public void setLayoutRes(int res) {
 		layoutResMap.put(this, res);

@@ -17,7 +17,7 @@ import com.pelvania.bus.BusProvider;
 import com.pelvania.bus.event.OnFrgmtHide;
 import com.squareup.otto.Subscribe;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.List;
 
 import org.androidannotations.annotations.Click;
@@ -85,10 +85,10 @@ public class SpinnerM extends RelativeLayout {
         this.contentList = contentList;
     }
 
-    static HashMap<ViewGroup,Integer> layoutResMap = new HashMap<>();
-    static HashMap<ViewGroup,Integer> itemLayoutResMap = new HashMap<>();
-    static HashMap<ViewGroup,Integer> edropdownLayoutMap = new HashMap<>();
-    static HashMap<ViewGroup,Integer> ewidthMap = new HashMap<>();
+    static WeakHashMap<ViewGroup,Integer> layoutResMap = new WeakHashMap<>();
+    static WeakHashMap<ViewGroup,Integer> itemLayoutResMap = new WeakHashMap<>();
+    static WeakHashMap<ViewGroup,Integer> edropdownLayoutMap = new WeakHashMap<>();
+    static WeakHashMap<ViewGroup,Integer> ewidthMap = new WeakHashMap<>();
 
     public static View inflate(Context context, int resource, ViewGroup root){
         LayoutInflater factory = LayoutInflater.from(context);
