@@ -33,8 +33,8 @@ public class CheckBoxer extends LinearLayout {
 	TextView check_tx;
 	@ViewById(R.id.root)
 	View root;
-	static int layoutRes = 0;
-	static String custom_tx = "";
+	int layoutRes = R.layout.checkbox_pw;
+	String custom_tx = "";
 
 	public CheckBoxer(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -56,7 +56,7 @@ public class CheckBoxer extends LinearLayout {
 
 	public static View inflate(Context context, int resource, ViewGroup root) {
 		LayoutInflater factory = LayoutInflater.from(context);
-		return factory.inflate(layoutRes, root);
+		return factory.inflate(((CheckBoxer) root).layoutRes, root);
 	}
 
 	@Click(R.id.root)
