@@ -103,13 +103,13 @@ public class SpinnerM extends RelativeLayout {
             PopSpinnerList popSpinnerList;
             // the layout must be set before the list inflates itself
             PopSpinnerList_ instance = new PopSpinnerList_(getContext());
-            instance.setLayoutRes(
+            instance.setLayoutRes(edropdownLayoutMap.get(SpinnerM.this)==null?R.layout.pop_spin_list:
                     edropdownLayoutMap.get(SpinnerM.this));
             instance.onFinishInflate();
             popSpinnerList = instance;
             popSpinnerList.setSpinnerM(SpinnerM.this);
 
-            int itemLayoutRes = itemLayoutResMap.get(SpinnerM.this);
+            int itemLayoutRes = itemLayoutResMap.get(SpinnerM.this)==null?R.layout.pop_item:itemLayoutResMap.get(SpinnerM.this);
             for (int i = 0; i < contentList.size(); i++) {
                 String item = contentList.get(i);
                 if (i == contentList.size() - 1){
@@ -119,7 +119,7 @@ public class SpinnerM extends RelativeLayout {
 
 
             popupWindow = new PopupWindow();
-            popupWindow.setWidth(ewidthMap.get(SpinnerM.this)==0?getWidth():ewidthMap.get(SpinnerM.this));
+            popupWindow.setWidth(ewidthMap.get(SpinnerM.this)==null||ewidthMap.get(SpinnerM.this)==0?getWidth():ewidthMap.get(SpinnerM.this));
             popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
             popupWindow.setContentView(popSpinnerList);
             popupWindow.setOutsideTouchable(true);
