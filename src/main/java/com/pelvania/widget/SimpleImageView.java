@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -32,6 +33,7 @@ public class SimpleImageView extends View implements Displayer {
 
     public SimpleImageView(Context context) {
         super(context);
+        paintg.setColor(getResources().getColor(R.color.glay400));
     }
 
     public SimpleImageView(Context context, AttributeSet attributeSet) {
@@ -41,12 +43,16 @@ public class SimpleImageView extends View implements Displayer {
 
     public SimpleImageView(Context context, AttributeSet attributeSet,int defStyle) {
         super(context, attributeSet, defStyle);
+        paintg.setColor(getResources().getColor(R.color.glay400));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if(hasData){
+            if(bitmap != null) {
+                canvas.drawBitmap(bitmap, null, new Rect(0, 0, getWidth(), getHeight()), null);
+            }
             canvas.drawLine(0, 0, getWidth()-1, 0, paintg);
             canvas.drawLine(0, 0, 0, getHeight() - 1, paintg);
             canvas.drawLine(getWidth() - 1, 0, getWidth() - 1, getHeight() - 1, paintg);
@@ -80,7 +86,7 @@ public class SimpleImageView extends View implements Displayer {
     public void loadCompletedisplay(View view, Bitmap arg1,
                                     BitmapDisplayConfig config) {
         if(this.hasData) {
-            this.setImageBitmap(bitmap, true);
+            this.setImageBitmap(arg1, true);
         } else {
             this.bitmap = null;
         }
