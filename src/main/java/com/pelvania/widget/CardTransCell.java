@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.pelvania.R;
 import com.pelvania.model.TransactionRecordsQuery;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import org.androidannotations.annotations.EViewGroup;
@@ -34,10 +35,10 @@ public class CardTransCell extends RelativeLayout {
     public void bind(TransactionRecordsQuery.Row object) {
 
         String transamount = object.getTxnAmt();
-        float amountfloat = Float.parseFloat(transamount) / 100;
+        BigDecimal amount = new BigDecimal(transamount).movePointLeft(2);
         DecimalFormat fnum = new DecimalFormat("##0.00");
 
-        String dd = fnum.format(amountfloat);
+        String dd = fnum.format(amount);
 
         if (object.getCdFlag().equals("d")) {
             label.setText(object.getTxnTypeString());
