@@ -45,7 +45,7 @@ public class ScrollExtRelativeLayout extends RelativeLayout {
                     return false;
                 }
             }
-        }else if(ev.getAction()== MotionEvent.ACTION_UP) {
+        }else if(ev.getAction()== MotionEvent.ACTION_UP || ev.getAction()== MotionEvent.ACTION_CANCEL) {
             viewpagersroll =false;
         }
         return superReturned = super.dispatchTouchEvent(ev);

@@ -48,7 +48,7 @@ public class ScrollExtViewPager extends ViewPager {
                     return false;
                 }
             }
-        }else if(ev.getAction()== MotionEvent.ACTION_UP) {
+        }else if(ev.getAction()== MotionEvent.ACTION_UP || ev.getAction()== MotionEvent.ACTION_CANCEL) {
             getParent().requestDisallowInterceptTouchEvent(false);
             viewpagersroll =false;
         }
