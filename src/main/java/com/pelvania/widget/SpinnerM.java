@@ -17,7 +17,7 @@ import com.pelvania.bus.BusProvider;
 import com.pelvania.bus.event.OnFrgmtHide;
 import com.squareup.otto.Subscribe;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.List;
 
 import org.androidannotations.annotations.Click;
@@ -85,10 +85,10 @@ public class SpinnerM extends RelativeLayout {
         this.contentList = contentList;
     }
 
-    static HashMap<ViewGroup,Integer> layoutResMap = new HashMap<>();
-    static HashMap<ViewGroup,Integer> itemLayoutResMap = new HashMap<>();
-    static HashMap<ViewGroup,Integer> edropdownLayoutMap = new HashMap<>();
-    static HashMap<ViewGroup,Integer> ewidthMap = new HashMap<>();
+    static WeakHashMap<ViewGroup,Integer> layoutResMap = new WeakHashMap<>();
+    static WeakHashMap<ViewGroup,Integer> itemLayoutResMap = new WeakHashMap<>();
+    static WeakHashMap<ViewGroup,Integer> edropdownLayoutMap = new WeakHashMap<>();
+    static WeakHashMap<ViewGroup,Integer> ewidthMap = new WeakHashMap<>();
 
     public static View inflate(Context context, int resource, ViewGroup root){
         LayoutInflater factory = LayoutInflater.from(context);
@@ -103,13 +103,13 @@ public class SpinnerM extends RelativeLayout {
             PopSpinnerList popSpinnerList;
             // the layout must be set before the list inflates itself
             PopSpinnerList_ instance = new PopSpinnerList_(getContext());
-            instance.setLayoutRes(
+            instance.setLayoutRes(edropdownLayoutMap.get(SpinnerM.this)==null?R.layout.pop_spin_list:
                     edropdownLayoutMap.get(SpinnerM.this));
             instance.onFinishInflate();
             popSpinnerList = instance;
             popSpinnerList.setSpinnerM(SpinnerM.this);
 
-            int itemLayoutRes = itemLayoutResMap.get(SpinnerM.this);
+            int itemLayoutRes = itemLayoutResMap.get(SpinnerM.this)==null?R.layout.pop_item:itemLayoutResMap.get(SpinnerM.this);
             for (int i = 0; i < contentList.size(); i++) {
                 String item = contentList.get(i);
                 if (i == contentList.size() - 1){
@@ -119,7 +119,7 @@ public class SpinnerM extends RelativeLayout {
 
 
             popupWindow = new PopupWindow();
-            popupWindow.setWidth(ewidthMap.get(SpinnerM.this)==0?getWidth():ewidthMap.get(SpinnerM.this));
+            popupWindow.setWidth(ewidthMap.get(SpinnerM.this)==null||ewidthMap.get(SpinnerM.this)==0?getWidth():ewidthMap.get(SpinnerM.this));
             popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
             popupWindow.setContentView(popSpinnerList);
             popupWindow.setOutsideTouchable(true);
