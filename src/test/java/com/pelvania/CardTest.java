@@ -72,6 +72,9 @@ public class CardTest extends CardSteps {
         closeDialog("转账成功，已转入12.34元");
         assertEquals(501234, server.cardBalance("962233100000000001"));
         assertEquals(18766, server.cardBalance("962233100000000002"));
+        type(R.id.sum, "1.2.3");
+        tap(R.id.query);
+        waitToast("金额格式不正确");
         type(R.id.sum, "200");
         tap(R.id.query);
         closeDialog("余额不足，转出卡余额187.66元");

@@ -112,6 +112,12 @@ public class CardBalanceTransfer extends BusFragment{
 						.show();
 				return;
 			}
+			try {
+				Float.parseFloat(sumstr);
+			} catch (NumberFormatException e) {
+				AndroidKit.Toast("金额格式不正确");
+				return;
+			}
 			BusProvider.getInstance().post(Event.CreateEvent(EventEnum.SHOWDIALOG));
 			doCardTransferBalance();
 		}		
