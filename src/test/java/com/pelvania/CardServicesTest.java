@@ -43,6 +43,9 @@ public class CardServicesTest extends CardSteps {
         type(R.id.paper, "310101198505055679");
         tap(R.id.query);
         waitToast("证件类型名没有选择");
+        choose(((InputSpinner) view(R.id.paperType)).getSpinnerm(), "护照"); // 李四's document is an identity card
+        tap(R.id.query);
+        closeDialog("证件类型不符");
         choose(((InputSpinner) view(R.id.paperType)).getSpinnerm(), "身份证");
         tap(R.id.query);
         closeDialog("持卡人姓名或证件号码不符");

@@ -512,6 +512,7 @@ public class CardServer {
 		String why = refuse(c, q.s("cardPwd"));
 		if (why != null) return fail(why);
 		if (c.owner == null) return fail("不记名卡不能挂失");
+		if (c.certType != null && !c.certType.equals(q.s("certType"))) return fail("证件类型不符");
 		if (!c.owner.equals(q.s("cardHolderName")) || !c.certNo.equalsIgnoreCase(q.s("certNo"))) return fail("持卡人姓名或证件号码不符");
 		c.lost = true;
 		return ok("挂失成功");

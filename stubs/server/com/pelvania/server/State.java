@@ -21,8 +21,11 @@ import java.util.TreeMap;
 class State {
 	static class User { String loginName, password, payPwd, mobile, userId, boundCard; }
 
-	/** owner/certNo: the registered holder (null for an anonymous card, which cannot be reported lost). */
-	static class Card { String cardNo, password, owner, certNo; long balance, payLimit; boolean vip, lost; }
+	/**
+	 * owner/certNo: the registered holder (null for an anonymous card, which cannot be reported lost); certType: the kind
+	 * of that document as a loss report names it (1 身份证, 2 护照, 3 户口簿, 4 军官证, 5 港澳台通行证, 6 其他), null if not known.
+	 */
+	static class Card { String cardNo, password, owner, certNo, certType; long balance, payLimit; boolean vip, lost; }
 
 	/** The seed dates a transaction daysAgo days before the state is loaded, at time (HHmmss). */
 	static class Txn { String cardNo, cdFlag, txnTypeString, txnDate, time; long txnAmt, seq; int daysAgo; }

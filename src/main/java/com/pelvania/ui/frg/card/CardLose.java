@@ -53,6 +53,7 @@ public class CardLose extends BusFragment {
 	InputSpinner paperType;
 	@ViewById
 	Input paper;
+	List<String> contentList;
 	
 	@AfterInject
 	void calledAfterInjection(){
@@ -70,7 +71,7 @@ public class CardLose extends BusFragment {
 		
 		SpinnerM spinnerm = paperType.getSpinnerm();
 		String[] contents = {"身份证","护照","户口簿","军官证","港澳台通行证", "其他"};
-		List<String> contentList = Arrays.asList(contents);
+		contentList = Arrays.asList(contents);
 		spinnerm.setContentList(contentList);
 		
 		cardNumber.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -121,7 +122,7 @@ public class CardLose extends BusFragment {
 	@Background
     public void doCardLoss() {
         Api api = RetrofitUtils.createApi();
-        api.cardLoss(cardNumber.getValue(), password.getValue(), peopleName.getValue(), "1", paper.getValue(), AndroidKit.getModle(), new CardLoseProduce());
+        api.cardLoss(cardNumber.getValue(), password.getValue(), peopleName.getValue(), ""+(contentList.indexOf(paperType.getSpinnerm().getText())+1), paper.getValue(), AndroidKit.getModle(), new CardLoseProduce());
     }
 
     @Subscribe
