@@ -120,4 +120,43 @@ public class CardTest extends CardSteps {
         waitScreen(CardFragment_.class);
         assertEquals(0, ((ViewFlipper) view(R.id.viewFlipper)).getDisplayedChild());
     }
+
+    @Test
+    public void unbindAndBindDialogsOutliveARecreatedActivity() throws Exception {
+        login("zhangsan", "abc123");
+        cardItem(R.id.unbind_card_item);
+        waitScreen(CardUnBind_.class);
+        tap(R.id.next);
+        dialog("确认删除常用VIP卡？卡号:\n962233100000000001");
+        recreate();
+        dialog("确认删除常用VIP卡？卡号:\n962233100000000001").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog("解绑成功");
+        recreate();
+        closeDialog("解绑成功");
+        waitScreen(CardFragment_.class);
+        assertNull(server.boundCard("zhangsan"));
+
+        tap(R.id.layout_bind_card);
+        waitScreen(CardBind_.class);
+        type(R.id.cardNumber, "962233100000000001");
+        type(R.id.confirmNumber, "962233100000000001");
+        type(R.id.password, "111111");
+        type(R.id.phone, "13800000001");
+        tap(R.id.check);
+        waitFor(() -> server.lastSms("13800000001") != null);
+        ((Input2) view(R.id.checkCode)).editText.setText(server.lastSms("13800000001"));
+        tap(R.id.query);
+        dialog("绑定成功");
+        recreate();
+        closeDialog("绑定成功");
+        waitScreen(CardFragment_.class);
+        assertEquals("962233100000000001", server.boundCard("zhangsan"));
+    }
+
+    /** Rebuilds the activity as a rotation does: its fragments and their dialogs are saved and restored. */
+    private void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
+    }
 }

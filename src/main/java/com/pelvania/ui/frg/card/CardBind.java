@@ -143,24 +143,28 @@ public class CardBind extends BusFragment implements GetPhone{
 	 public void popUp() {
 		 getFragmentManager().popBackStack();
 	}
-    public class MyAlertDialogFragment extends DialogFragment {
+    public static class MyAlertDialogFragment extends DialogFragment {
     	boolean bindSuccess = false;
+        public MyAlertDialogFragment() {
+        }
         public MyAlertDialogFragment(String title, boolean bindSuccess) {
             Bundle args = new Bundle();
             args.putString("title", title);
+            args.putBoolean("bindSuccess", bindSuccess);
             setArguments(args);
             this.bindSuccess = bindSuccess;
         }
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             String title = getArguments().getString("title");
+            bindSuccess = getArguments().getBoolean("bindSuccess");
             return new AlertDialog.Builder(getActivity())
                     .setTitle(title)
                     .setPositiveButton("关闭",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                 	if(bindSuccess){
-                                		popUp();
+                                		((CardBind) getParentFragment()).popUp();
                                 	}
                                 }
                             }

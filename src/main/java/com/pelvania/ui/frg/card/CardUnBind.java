@@ -106,7 +106,7 @@ public class CardUnBind extends BusFragment {
 		getFragmentManager().popBackStack();
 	}
    
-	public class MyAlertDialogFragment extends android.support.v4.app.DialogFragment {
+	public static class MyAlertDialogFragment extends android.support.v4.app.DialogFragment {
 	
 	    @Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class CardUnBind extends BusFragment {
 		                .setPositiveButton("确定",
 		                    new DialogInterface.OnClickListener() {
 		                        public void onClick(DialogInterface dialog, int whichButton) {
-		                        	popUp();
+		                        	((CardUnBind) getParentFragment()).popUp();
 		                        	dialog.dismiss();
 		                        }
 		                    }
@@ -138,7 +138,7 @@ public class CardUnBind extends BusFragment {
 	                			new DialogInterface.OnClickListener() {
 	                				public void onClick(DialogInterface dialog, int whichButton) {
 	                					BusProvider.getInstance().post(Event.CreateEvent(EventEnum.SHOWDIALOG));
-	                					doCardUnBind();
+	                					((CardUnBind) getParentFragment()).doCardUnBind();
 	                				}
 	                			}
 	    			                )
