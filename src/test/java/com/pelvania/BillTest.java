@@ -15,6 +15,8 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.pelvania.model.BillOrderHisQuery;
 import com.pelvania.model.MainMenu;
+import com.pelvania.rest.OkHttpUtils;
+import com.pelvania.ui.MProgressDialog;
 import com.pelvania.ui.frg.sdm.BillHisDetail_;
 import com.pelvania.ui.frg.sdm.OrgSelect_;
 import com.pelvania.ui.frg.sdm.PaySdmHistory_;
@@ -25,7 +27,9 @@ import com.pelvania.ui.frg.sdm.UtilityFee_;
 import com.pelvania.widget.Input3;
 import com.pelvania.widget.Input4;
 import com.pelvania.widget.XListView;
+import com.squareup.okhttp.Interceptor;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -134,6 +138,22 @@ public class BillTest extends AppTestBase {
         choose(view(R.id.spinner), "水费账单");
         waitFor(() -> ShadowToast.showedToast("暂无缴费记录"));
         assertEquals(0, rows().length);
+    }
+
+    @Test
+    public void aFailedHistoryQueryTakesItsLoadingDialogDown() throws Exception {
+        openUtilityFee();
+        tap(R.id.query_btn);
+        waitScreen(PaySdmHistory_.class);
+        waitFor(() -> rows().length == 1);
+        Interceptor down = chain -> { throw new IOException("网络不可用"); }; // the network goes down
+        OkHttpUtils.getInstance().interceptors().add(down);
+        try {
+            choose(view(R.id.spinner), "燃气账单");
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof MProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            OkHttpUtils.getInstance().interceptors().remove(down);
+        }
     }
 
     private void openUtilityFee() throws Exception {

@@ -187,6 +187,7 @@ public class PaySdmHistory extends BusFragment {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		loadmore = false;
+		BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
 
 	}
 
