@@ -103,7 +103,7 @@ public class BarCodePay extends BusFragment {
 
 		@Override
 		public void encodeSucceeded(final ArrayList<FormatRequest> requestList) {
-			getActivity().runOnUiThread(new Runnable() {
+			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					if (isVisible() && isResumed()) {
