@@ -103,7 +103,7 @@ public class BarCodePayDetail extends BusFragment {
 		if (query.isZeroZero()) {
 			TokenStatusMngrVo tokenMngrVoComfirmPay = query.getSingleData();
 			String orderStatus = tokenMngrVoComfirmPay.getOrderStatue();
-			if (orderStatus.equals("2")) {
+			if ("2".equals(orderStatus)) {
 				// 切换到支付成功页面
 				BarCodePaySuccess fragment = BarCodePaySuccess_.builder()
 						.build();
@@ -111,7 +111,7 @@ public class BarCodePayDetail extends BusFragment {
 				BusProvider.getInstance().post(Event.CreateEvent(EventEnum.POPSELF));
 				BusProvider.getInstance().post(Event.CreateEvent(EventEnum.POPSELF));
 				BusProvider.getInstance().post(fragment);
-			} else if (orderStatus.equals("9")) {
+			} else if ("9".equals(orderStatus)) {
 				// 切换到支付失败页面
 				BarCodePaySuccess fragment = BarCodePaySuccess_.builder()
 						.build();
@@ -121,6 +121,9 @@ public class BarCodePayDetail extends BusFragment {
 				BusProvider.getInstance().post(Event.CreateEvent(EventEnum.POPSELF));
 				BusProvider.getInstance().post(Event.CreateEvent(EventEnum.POPSELF));
 				BusProvider.getInstance().post(fragment);
+			} else {
+				// 其他状态（如仍在处理中）：留在本页，提示服务器的说明
+				AndroidKit.Toast(query.getRespInfo());
 			}
 		} else {
 			// 展示失败结果
