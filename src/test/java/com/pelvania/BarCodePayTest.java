@@ -16,17 +16,21 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.pelvania.rest.OkHttpUtils;
 import com.pelvania.ui.frg.CardFragment_;
 import com.pelvania.ui.frg.msf.BarCodePayDetail_;
 import com.pelvania.ui.frg.msf.BarCodePaySuccess_;
 import com.pelvania.ui.frg.msf.BarCodePay_;
+import com.squareup.okhttp.Interceptor;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 11: pay at a till with the app's bar code (码上付). */
 public class BarCodePayTest extends CardSteps {
@@ -66,6 +70,22 @@ public class BarCodePayTest extends CardSteps {
         assertEquals("卡密码错误", text(R.id.reason_tx));
         assertShows("味千拉面", reqSeq, "￥20.00");
         assertEquals(500000, server.cardBalance(CARD));
+    }
+
+    @Test
+    public void aPaymentLostOnTheNetworkTakesItsLoadingDialogDown() throws Exception {
+        chargeAtTill(showCode(), 2000);
+        password("111111");
+        Interceptor down = chain -> { throw new IOException("网络不可用"); }; // the network goes down
+        OkHttpUtils.getInstance().interceptors().add(down);
+        try {
+            tap(R.id.ok_btn);
+            waitToast("网络不可用");
+        } finally {
+            OkHttpUtils.getInstance().interceptors().remove(down);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(top() instanceof BarCodePayDetail_);
     }
 
     @Test

@@ -30,6 +30,8 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
+import retrofit.RetrofitError;
+
 @EFragment(R.layout.barcodepay_detail_page)
 public class BarCodePayDetail extends BusFragment {
 
@@ -135,6 +137,12 @@ public class BarCodePayDetail extends BusFragment {
 			BusProvider.getInstance().post(Event.CreateEvent(EventEnum.POPSELF));
 			BusProvider.getInstance().post(fragment);
 		}
+	}
+
+	@Subscribe
+	public void onPayFail(RetrofitError error) {
+		BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
+		AndroidKit.Toast(TextUtils.isEmpty(error.getMessage()) ? "支付失败" : error.getMessage());
 	}
 
 	@Override
