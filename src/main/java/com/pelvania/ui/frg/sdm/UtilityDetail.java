@@ -100,8 +100,8 @@ public class UtilityDetail extends BusFragment {
         addDetailRow("户号", billInfo.getBillNo());
         addDetailRow("账期", billInfo.getBillMonth().substring(0, 4) + "/" + billInfo.getBillMonth().substring(4));
         String fee = "";
-        long parseLong = Long.parseLong(billInfo.getFee());
         try {
+            long parseLong = Long.parseLong(billInfo.getFee());
             fee = AmtUtil.changeF2Y(parseLong);
         } catch (Exception e) {
             e.printStackTrace();
