@@ -242,7 +242,7 @@ public class ScanBarCode extends BusFragment {
     public void onQueryBill(BillByBarCode query) {
         Log.v("BillByBarCode", query.getRespCode());
         BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
-        if (query.isZeroZero()) {
+        if (query.isZeroZero() && query.getRows().size() > 0) {
 
             List<BillByBarCode.Row> rows = query.getRows();
             if (rows.size() > 1) {
