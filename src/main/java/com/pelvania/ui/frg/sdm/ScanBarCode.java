@@ -105,6 +105,7 @@ public class ScanBarCode extends BusFragment {
             mCameraManager.openDriver();
         } catch (IOException e) {
             e.printStackTrace();
+            scanResult.setText("无法打开摄像头");
         }
         mCamera = mCameraManager.getCamera();
 
