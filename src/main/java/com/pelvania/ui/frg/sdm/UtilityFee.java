@@ -75,7 +75,7 @@ public class UtilityFee extends BusFragment{
     @Subscribe
     public void onQueryBill(BillByBarCode query){
         BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
-        if(query.isZeroZero()){
+        if(query.isZeroZero() && query.getRows().size() > 0){
             List<BillByBarCode.Row> rows= query.getRows();
             if(rows.size() > 1){
                 OrgSelect orgSelect= OrgSelect_.builder().build();
