@@ -30,6 +30,8 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
+import retrofit.RetrofitError;
+
 @EFragment(R.layout.barcodepay_detail_page)
 public class BarCodePayDetail extends BusFragment {
 
@@ -103,7 +105,7 @@ public class BarCodePayDetail extends BusFragment {
 		if (query.isZeroZero()) {
 			TokenStatusMngrVo tokenMngrVoComfirmPay = query.getSingleData();
 			String orderStatus = tokenMngrVoComfirmPay.getOrderStatue();
-			if (orderStatus.equals("2")) {
+			if ("2".equals(orderStatus)) {
 				// 切换到支付成功页面
 				BarCodePaySuccess fragment = BarCodePaySuccess_.builder()
 						.build();
@@ -111,7 +113,7 @@ public class BarCodePayDetail extends BusFragment {
 				BusProvider.getInstance().post(Event.CreateEvent(EventEnum.POPSELF));
 				BusProvider.getInstance().post(Event.CreateEvent(EventEnum.POPSELF));
 				BusProvider.getInstance().post(fragment);
-			} else if (orderStatus.equals("9")) {
+			} else if ("9".equals(orderStatus)) {
 				// 切换到支付失败页面
 				BarCodePaySuccess fragment = BarCodePaySuccess_.builder()
 						.build();
@@ -121,6 +123,9 @@ public class BarCodePayDetail extends BusFragment {
 				BusProvider.getInstance().post(Event.CreateEvent(EventEnum.POPSELF));
 				BusProvider.getInstance().post(Event.CreateEvent(EventEnum.POPSELF));
 				BusProvider.getInstance().post(fragment);
+			} else {
+				// 其他状态（如仍在处理中）：留在本页，提示服务器的说明
+				AndroidKit.Toast(query.getRespInfo());
 			}
 		} else {
 			// 展示失败结果
@@ -132,6 +137,12 @@ public class BarCodePayDetail extends BusFragment {
 			BusProvider.getInstance().post(Event.CreateEvent(EventEnum.POPSELF));
 			BusProvider.getInstance().post(fragment);
 		}
+	}
+
+	@Subscribe
+	public void onPayFail(RetrofitError error) {
+		BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
+		AndroidKit.Toast(TextUtils.isEmpty(error.getMessage()) ? "支付失败" : error.getMessage());
 	}
 
 	@Override

@@ -105,6 +105,7 @@ public class ScanBarCode extends BusFragment {
             mCameraManager.openDriver();
         } catch (IOException e) {
             e.printStackTrace();
+            scanResult.setText("无法打开摄像头");
         }
         mCamera = mCameraManager.getCamera();
 
@@ -242,7 +243,7 @@ public class ScanBarCode extends BusFragment {
     public void onQueryBill(BillByBarCode query) {
         Log.v("BillByBarCode", query.getRespCode());
         BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
-        if (query.isZeroZero()) {
+        if (query.isZeroZero() && query.getRows().size() > 0) {
 
             List<BillByBarCode.Row> rows = query.getRows();
             if (rows.size() > 1) {
