@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.pelvania.bus.cache.Cache;
 import com.pelvania.rest.OkHttpUtils;
-import com.pelvania.rest.RetrofitUtils;
 import com.pelvania.ui.frg.CardFragment_;
 import com.pelvania.ui.frg.HomeFragment_;
 import com.pelvania.ui.frg.login.Forget_;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Log in, log out, register and reset the password (issue 9, jobs J1–J4). */
 public class AccountTest extends AppTestBase {
@@ -155,8 +153,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void resetAndRegisterReportAnUnreachableServer() throws Exception {
         openLogin();
-        ReflectionHelpers.setStaticField(RetrofitUtils.class, "HOST", "http://127.0.0.1:1");
-        try {
+        offline(() -> {
             tap(R.id.forgetbtn);
             waitScreen(Forget_.class);
             type(R.id.accountName, "lisi");
@@ -178,9 +175,7 @@ public class AccountTest extends AppTestBase {
             waitToast("验证码发送失败。");
             tap(R.id.savebtn);
             waitToast("注册失败。");
-        } finally {
-            ReflectionHelpers.setStaticField(RetrofitUtils.class, "HOST", server.url());
-        }
+        });
     }
 
     private void openLogin() throws Exception {

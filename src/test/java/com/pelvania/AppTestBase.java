@@ -17,14 +17,17 @@ import android.widget.TextView;
 
 import com.pelvania.bus.cache.Cache;
 import com.pelvania.model.MainMenu;
+import com.pelvania.rest.OkHttpUtils;
 import com.pelvania.rest.RetrofitUtils;
 import com.pelvania.server.CardServer;
 import com.pelvania.ui.MainActivity_;
 import com.pelvania.ui.frg.HomeFragment_;
 import com.pelvania.ui.frg.login.Login_;
 import com.pelvania.widget.Input;
+import com.squareup.okhttp.Interceptor;
 import com.unionpay.uppay.PayActivity;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -186,6 +189,21 @@ public abstract class AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    /** Takes steps while every request to the servers fails as on a network that is down. */
+    protected void offline(Steps steps) throws Exception {
+        Interceptor down = chain -> { throw new IOException("网络不可用"); };
+        OkHttpUtils.getInstance().interceptors().add(down);
+        try {
+            steps.run();
+        } finally {
+            OkHttpUtils.getInstance().interceptors().remove(down);
+        }
+    }
+
+    protected interface Steps {
+        void run() throws Exception;
     }
 
     protected void tapText(String text) {

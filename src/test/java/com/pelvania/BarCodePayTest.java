@@ -16,15 +16,12 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-import com.pelvania.rest.OkHttpUtils;
 import com.pelvania.ui.frg.CardFragment_;
 import com.pelvania.ui.frg.msf.BarCodePayDetail_;
 import com.pelvania.ui.frg.msf.BarCodePaySuccess_;
 import com.pelvania.ui.frg.msf.BarCodePay_;
 import com.pelvania.utils.ViewSpecialUtil;
-import com.squareup.okhttp.Interceptor;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.EnumMap;
 import java.util.EnumSet;
@@ -79,14 +76,10 @@ public class BarCodePayTest extends CardSteps {
     public void aPaymentLostOnTheNetworkTakesItsLoadingDialogDown() throws Exception {
         chargeAtTill(showCode(), 2000);
         password("111111");
-        Interceptor down = chain -> { throw new IOException("网络不可用"); }; // the network goes down
-        OkHttpUtils.getInstance().interceptors().add(down);
-        try {
+        offline(() -> {
             tap(R.id.ok_btn);
             waitToast("网络不可用");
-        } finally {
-            OkHttpUtils.getInstance().interceptors().remove(down);
-        }
+        });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(top() instanceof BarCodePayDetail_);
     }

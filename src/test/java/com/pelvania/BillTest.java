@@ -15,7 +15,6 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.pelvania.model.BillOrderHisQuery;
 import com.pelvania.model.MainMenu;
-import com.pelvania.rest.OkHttpUtils;
 import com.pelvania.ui.MProgressDialog;
 import com.pelvania.ui.frg.sdm.BillHisDetail_;
 import com.pelvania.ui.frg.sdm.OrgSelect_;
@@ -27,9 +26,7 @@ import com.pelvania.ui.frg.sdm.UtilityFee_;
 import com.pelvania.widget.Input3;
 import com.pelvania.widget.Input4;
 import com.pelvania.widget.XListView;
-import com.squareup.okhttp.Interceptor;
 
-import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -146,14 +143,10 @@ public class BillTest extends AppTestBase {
         tap(R.id.query_btn);
         waitScreen(PaySdmHistory_.class);
         waitFor(() -> rows().length == 1);
-        Interceptor down = chain -> { throw new IOException("网络不可用"); }; // the network goes down
-        OkHttpUtils.getInstance().interceptors().add(down);
-        try {
+        offline(() -> {
             choose(view(R.id.spinner), "燃气账单");
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof MProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            OkHttpUtils.getInstance().interceptors().remove(down);
-        }
+        });
     }
 
     private void openUtilityFee() throws Exception {
