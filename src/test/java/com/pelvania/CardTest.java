@@ -17,6 +17,7 @@ import com.pelvania.widget.Input;
 import com.pelvania.widget.Input2;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 10: the Card tab, balance, transfer, bind and unbind. */
 public class CardTest extends CardSteps {
@@ -53,6 +54,11 @@ public class CardTest extends CardSteps {
         type(R.id.cardPassword, "111112");
         tap(R.id.searchCard);
         closeDialog("卡密码错误");
+        offline(() -> {
+            tap(R.id.searchCard);
+            waitToast("余额查询失败。");
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
