@@ -94,12 +94,7 @@ public class CardTest extends CardSteps {
         login("lisi", "abc456");
         cardItem(R.id.layout_bind_card);
         waitScreen(CardBind_.class);
-        type(R.id.cardNumber, "962233100000000002");
-        type(R.id.confirmNumber, "962233100000000002");
-        type(R.id.password, "222222");
-        type(R.id.phone, "13800000002");
-        tap(R.id.check);
-        waitFor(() -> server.lastSms("13800000002") != null);
+        fillBind("962233100000000002", "222222", "13800000002");
         Input2 code = (Input2) view(R.id.checkCode);
         code.editText.setText("1");
         tap(R.id.query);
@@ -144,12 +139,7 @@ public class CardTest extends CardSteps {
 
         tap(R.id.layout_bind_card);
         waitScreen(CardBind_.class);
-        type(R.id.cardNumber, "962233100000000001");
-        type(R.id.confirmNumber, "962233100000000001");
-        type(R.id.password, "111111");
-        type(R.id.phone, "13800000001");
-        tap(R.id.check);
-        waitFor(() -> server.lastSms("13800000001") != null);
+        fillBind("962233100000000001", "111111", "13800000001");
         ((Input2) view(R.id.checkCode)).editText.setText(server.lastSms("13800000001"));
         tap(R.id.query);
         dialog("绑定成功");
@@ -157,6 +147,16 @@ public class CardTest extends CardSteps {
         closeDialog("绑定成功");
         waitScreen(CardFragment_.class);
         assertEquals("962233100000000001", server.boundCard("zhangsan"));
+    }
+
+    /** Fills the bind screen with a card, its password and the user's phone, and has the SMS code sent. */
+    private void fillBind(String card, String password, String phone) throws Exception {
+        type(R.id.cardNumber, card);
+        type(R.id.confirmNumber, card);
+        type(R.id.password, password);
+        type(R.id.phone, phone);
+        tap(R.id.check);
+        waitFor(() -> server.lastSms(phone) != null);
     }
 
     /** Rebuilds the activity as a rotation does: its fragments and their dialogs are saved and restored. */
