@@ -80,14 +80,7 @@ public class MerchantTest extends AppTestBase {
 
     @Test
     public void merchantDetailAndNavigation() throws Exception {
-        openFromHome();
-        ((EditText) view(R.id.searchMerEditText)).setText("生煎");
-        tap(R.id.searchMer);
-        ZrcListView list = merchants();
-        waitFor(() -> rows(list) == 2);
-        list.performItemClick(null, list.getHeaderViewsCount() + 1, 1);
-        Intent toDetail = shadowOf(activity).getNextStartedActivity();
-        MerDetailActivity detail = Robolectric.buildActivity(MerDetailActivity.class, toDetail).setup().get();
+        MerDetailActivity detail = openDetail("生煎", 2, 1);
         assertEquals("小杨生煎（吴江路店）", text(detail.findViewById(R.id.merName_detail)));
         assertEquals("餐饮美食", text(detail.findViewById(R.id.merLevel1Name_detail)));
         assertEquals("静安区吴江路269号", text(detail.findViewById(R.id.merchant_detail_address)));
@@ -103,19 +96,24 @@ public class MerchantTest extends AppTestBase {
 
     @Test
     public void merchantWithoutPictureOrPlaceAndNoMapApp() throws Exception {
-        openFromHome();
-        ((EditText) view(R.id.searchMerEditText)).setText("新亚");
-        tap(R.id.searchMer);
-        ZrcListView list = merchants();
-        waitFor(() -> rows(list) == 1);
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        MerDetailActivity detail = Robolectric.buildActivity(MerDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        MerDetailActivity detail = openDetail("新亚", 1, 0);
         assertEquals("新亚大包（福州路店）", text(detail.findViewById(R.id.merName_detail)));
         assertEquals("黄浦区福州路355号", text(detail.findViewById(R.id.merchant_detail_address)));
         detail.findViewById(R.id.map_icon).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertTrue(Robolectric.buildActivity(ActivityDaohang.class, shadowOf(detail).getNextStartedActivity()).setup().get().isFinishing());
         assertEquals("没有可用的地图应用，无法导航", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Searches the merchant tab for keyword, waits for its rows and opens the detail of the row at position. */
+    private MerDetailActivity openDetail(String keyword, int rows, int position) throws Exception {
+        openFromHome();
+        ((EditText) view(R.id.searchMerEditText)).setText(keyword);
+        tap(R.id.searchMer);
+        ZrcListView list = merchants();
+        waitFor(() -> rows(list) == rows);
+        list.performItemClick(null, list.getHeaderViewsCount() + position, position);
+        return Robolectric.buildActivity(MerDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 
     /** Home → 刷卡商铺 (GO23): the merchant tab, once its categories and brands are in. */
