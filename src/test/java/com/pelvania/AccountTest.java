@@ -3,6 +3,7 @@ package com.pelvania;
 import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.pelvania.bus.cache.Cache;
@@ -67,6 +68,7 @@ public class AccountTest extends AppTestBase {
         tap(R.id.loginbtn);
         waitToast("登录成功");
         waitScreen(HomeFragment_.class);
+        assertFalse("password kept as typed", PreferenceManager.getDefaultSharedPreferences(activity).getAll().containsValue("abc456"));
         tapText("注销");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelvania.bus.cache.Cache;
+import com.pelvania.device.AndroidKeyStore;
 import com.pelvania.model.MainMenu;
 import com.pelvania.rest.OkHttpUtils;
 import com.pelvania.rest.RetrofitUtils;
@@ -56,6 +57,7 @@ public abstract class AppTestBase {
             System.setProperty("pelvania.front", server.url());
         }
         server.reset();
+        AndroidKeyStore.install();
         Cache.getInstance().setUser(null);
         Cache.getInstance().setMyBindedCard(null);
         RetrofitUtils.setCookie("");

@@ -57,7 +57,7 @@ public class Login extends BusFragment {
     public void onResume() {
         super.onResume();
         String usernamestr = AndroidKit.getStringPreference("username", "");
-        String passwordstr = AndroidKit.getStringPreference("password", "");
+        String passwordstr = AndroidKit.getSecretPreference("password", "");
         if (usernamestr != null && usernamestr.length() > 0) {
             account.editText.setText(usernamestr);
             checkboxer.setChecked(true);
@@ -106,7 +106,7 @@ public class Login extends BusFragment {
                 String passwordstr = password.getValue();
                 if (checkboxer.isChecked()) {
                     AndroidKit.setPreference("username", usernamestr);
-                    AndroidKit.setPreference("password", passwordstr);
+                    AndroidKit.setSecretPreference("password", passwordstr);
                 } else {
                     AndroidKit.setPreference("username", "");
                     AndroidKit.setPreference("password", "");
