@@ -36,11 +36,17 @@ public class PromotionTest extends AppTestBase {
         assertEquals("八佰伴周末九折", title(list, 4));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+        offline(() -> {
+            scrollTo(list, list.getCount() - 1);
+            waitToast("请求失败");
+        });
+        scrollTo(list, 0);
         scrollTo(list, list.getCount() - 1);
         waitFor(() -> rows(list) == 7);
         assertEquals("眼镜配镜八折", title(list, 6));
         scrollTo(list, list.getCount() - 1);
-        waitToast("没有更多活动了");
+        assertNull("a short page is the last", findText(list, "加载更多"));
+        assertNull(findText(list, "正在加载..."));
         assertEquals(7, rows(list));
 
         pull(list);

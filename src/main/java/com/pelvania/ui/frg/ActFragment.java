@@ -164,10 +164,11 @@ public class ActFragment extends BusFragment {
                 case 1:
                     queryAllActionList.addAll((List<ActionModel>) msg.obj);
                     activityAdatper.notifyDataSetChanged();
-                    mlistview.setPullLoadEnable(true);
+                    mlistview.setPullLoadEnable(((List<ActionModel>) msg.obj).size() >= 5);
                     BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
                     break;
                 case 2:
+                    if (pageNo > 1) pageNo--;
                     activityAdatper.notifyDataSetChanged();
                     break;
                 default:
