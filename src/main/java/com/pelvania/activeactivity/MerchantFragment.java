@@ -150,6 +150,7 @@ public class MerchantFragment extends BusFragment {
     @UiThread
     public void onException(boolean isloadmore, String...message){
         if(isloadmore){
+            pageNo--;
             inte_zlistview.setLoadMoreSuccess();
             AndroidKit.Toast("加载更多数据失败");
         }else{
@@ -188,6 +189,7 @@ public class MerchantFragment extends BusFragment {
                 refreshUi(rows, query.isLoadMore());
             }else{
                 if(query.isLoadMore()){
+                    pageNo--;
                     AndroidKit.Toast(TextUtils.isEmpty(query.getRespInfo()) ? "没有获取到更多数据" : query.getRespInfo());
                     inte_zlistview.setLoadMoreSuccess();
                     inte_zlistview.stopLoadMore();
