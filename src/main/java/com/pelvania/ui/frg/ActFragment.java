@@ -50,6 +50,7 @@ public class ActFragment extends BusFragment {
 
     private List<ActionModel> queryAllActionList;
     private ActivityAdapter activityAdatper;
+    private static final int PAGE_SIZE = 5;
     private int pageNo = 1;
     private String imei;
     private String phoneType;
@@ -121,7 +122,7 @@ public class ActFragment extends BusFragment {
         getPhoneInfo();
 
         try {
-            new ImplActionManager().QueryActivity("" + pageNo, "5", phoneType, imei, new IActionManager.State() {
+            new ImplActionManager().QueryActivity("" + pageNo, "" + PAGE_SIZE, phoneType, imei, new IActionManager.State() {
                 public void callBack(Object object, BYinfo bYinfo) {
                     if (bYinfo.getSuccess().equals("true")) {
                         List<ActionModel> list = (List<ActionModel>) object;
@@ -164,7 +165,7 @@ public class ActFragment extends BusFragment {
                 case 1:
                     queryAllActionList.addAll((List<ActionModel>) msg.obj);
                     activityAdatper.notifyDataSetChanged();
-                    mlistview.setPullLoadEnable(((List<ActionModel>) msg.obj).size() >= 5);
+                    mlistview.setPullLoadEnable(((List<ActionModel>) msg.obj).size() >= PAGE_SIZE);
                     BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
                     break;
                 case 2:
