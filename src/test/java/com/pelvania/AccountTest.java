@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Log in, log out, register and reset the password (issue 9, jobs J1–J4). */
+/** Log in, log out, register and reset the password */
 public class AccountTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11: pay at a till with the app's bar code (码上付). */
+/** Pay at a till with the app's bar code (码上付). */
 public class BarCodePayTest extends CardSteps {
     private static final String CARD = "962233100000000001";
 

@@ -30,7 +30,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: report a card lost, change its password, transaction records. */
+/** Report a card lost, change its password, transaction records. */
 public class CardServicesTest extends CardSteps {
 
     @Test

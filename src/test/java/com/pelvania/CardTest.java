@@ -19,7 +19,7 @@ import com.pelvania.widget.Input2;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: the Card tab, balance, transfer, bind and unbind. */
+/** The Card tab, balance, transfer, bind and unbind. */
 public class CardTest extends CardSteps {
 
     @Test

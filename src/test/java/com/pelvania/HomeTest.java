@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The Home page (banner and menu grid) and the version check at start (issue 16, J24, J26). */
+/** The Home page (banner and menu grid) and the version check at start. */
 public class HomeTest extends AppTestBase {
 
     @Test
@@ -62,7 +62,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void loginOnlyMenusOpenTheirJobs() throws Exception {
+    public void loginOnlyMenusOpenTheirScreens() throws Exception {
         login("zhangsan", "abc123");
         homeMenu("余额转移");
         waitScreen(CardBalanceTransfer_.class);

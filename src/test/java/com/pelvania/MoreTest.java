@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The More tab: FAQ, settings, rate us, contact, buy-card notes and the small payment limit (issue 16, J20–J25). */
+/** The More tab: FAQ, settings, rate us, contact, buy-card notes and the small payment limit. */
 public class MoreTest extends AppTestBase {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 
