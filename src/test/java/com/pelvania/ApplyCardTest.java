@@ -27,7 +27,6 @@ import com.pelvania.ui.frg.cardapply.PayUnion_;
 import com.pelvania.widget.CheckBoxer;
 import com.pelvania.widget.Input4;
 import com.pelvania.widget.InputSpinner;
-import com.pelvania.widget.SpinnerM;
 import com.unionpay.uppay.PayActivity;
 
 import java.io.File;
@@ -45,7 +44,7 @@ public class ApplyCardTest extends AppTestBase {
     public void appliesForAPhysicalCardAndPaysByUnionPay() throws Exception {
         openForm(R.id.cardsele2);
         fillIn("13800000001");
-        choose((SpinnerM) view(R.id.xzq_spinner), "徐汇区");
+        choose(view(R.id.xzq_spinner), "徐汇区");
         ((EditText) view(R.id.address_tx)).setText("漕溪北路88号");
         ((CheckBoxer) view(R.id.agree_rule_chb)).performCheck();
         takePhotos();

@@ -43,7 +43,7 @@ public class SettingAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mList == null ? null : (SettingMenu)mList.get(position);
+        return mList == null ? null : mList.get(position);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SettingItemAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mList == null ? null : (String)mList.get(position);
+        return mList == null ? null : mList.get(position);
     }
 
     @Override

@@ -48,8 +48,8 @@ public class InputSpinner extends RelativeLayout {
                 R.styleable.EViewgroupLayout);
         
         int layoutRes = mTypedArray.getResourceId(0, R.layout.widget_input_spinner);
-        layoutResMap.put((ViewGroup)this, layoutRes);
-        ehintMap.put((ViewGroup)this, mTypedArray.getString(5));
+        layoutResMap.put(this, layoutRes);
+        ehintMap.put(this, mTypedArray.getString(5));
         mTypedArray.recycle();
     }
 
@@ -59,7 +59,7 @@ public class InputSpinner extends RelativeLayout {
 
     @AfterViews
     public void afterViews() {
-        spinner.setHint(TextUtils.isEmpty(ehintMap.get((ViewGroup)this)) ? "" : ehintMap.get((ViewGroup)this));
+        spinner.setHint(TextUtils.isEmpty(ehintMap.get(this)) ? "" : ehintMap.get(this));
     }
     
     public static View inflate(Context context, int resource, ViewGroup root){

@@ -63,7 +63,7 @@ public class IntegrateZListView extends RelativeLayout {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.EViewgroupLayout);
         int layoutRes = mTypedArray.getResourceId(0, R.layout.integrate_listview);
-        layoutResMap.put((ViewGroup)this, layoutRes);
+        layoutResMap.put(this, layoutRes);
         mTypedArray.recycle();
     }
 

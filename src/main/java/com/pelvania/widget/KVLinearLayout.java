@@ -36,13 +36,13 @@ public class KVLinearLayout extends LinearLayout {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.EViewgroupLayout);
         int layoutRes = mTypedArray.getResourceId(0, R.layout.kv_linear);
-        layoutResMap.put((ViewGroup)this, layoutRes);
+        layoutResMap.put(this, layoutRes);
         
         int ems = mTypedArray.getInteger(7, 0);
-        emsResMap.put((ViewGroup)this, ems);
+        emsResMap.put(this, ems);
         
         int itemLayoutRes = mTypedArray.getResourceId(1, R.layout.key_value_group);
-        itemLayoutResMap.put((ViewGroup)this, itemLayoutRes);
+        itemLayoutResMap.put(this, itemLayoutRes);
         
         mTypedArray.recycle();
     }
@@ -56,14 +56,14 @@ public class KVLinearLayout extends LinearLayout {
     
     public void addDetailRow(String key, String value) {
         KeyValueGroup_ item = new KeyValueGroup_(getContext());
-        if(itemLayoutResMap.get((ViewGroup)this) != null){
-            item.setLayoutRes(itemLayoutResMap.get((ViewGroup)this));
+        if(itemLayoutResMap.get(this) != null){
+            item.setLayoutRes(itemLayoutResMap.get(this));
         }
         item.onFinishInflate();
         item.setKeyTx(key);
         item.setValueTx(value);
-        if(emsResMap.get((ViewGroup)this) != null && emsResMap.get((ViewGroup)this) != 0){
-            item.setKeyEms(emsResMap.get((ViewGroup)this));
+        if(emsResMap.get(this) != null && emsResMap.get(this) != 0){
+            item.setKeyEms(emsResMap.get(this));
         }
         kv_linear.addView(item);
     }

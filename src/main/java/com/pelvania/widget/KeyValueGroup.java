@@ -39,7 +39,7 @@ public class KeyValueGroup extends LinearLayout {
     }
     
     public void setLayoutRes(int res){
-        layoutResMap.put((ViewGroup)this, res);
+        layoutResMap.put(this, res);
     }
     
     public static View inflate(Context context, int resource, ViewGroup root){

@@ -43,7 +43,7 @@ public class MerCell extends RelativeLayout {
         merPager.removeAllViews();
         adapter = null;
         adapter = new MerSubAdapter();
-        BrandPageQuery bpq = (BrandPageQuery) Cache.getInstance().getMerPageFinder().getBpqMaps().get(row.getCode());
+        BrandPageQuery bpq = Cache.getInstance().getMerPageFinder().getBpqMaps().get(row.getCode());
         adapter.Update(bpq);
         merPager.setAdapter(adapter);
         merIndicator.setViewPager(merPager);
@@ -54,7 +54,7 @@ public class MerCell extends RelativeLayout {
         PagerAdapter adapterCache =  merPager.getAdapter();
         if(adapterCache != null){
             adapter = (MerSubAdapter)adapterCache;
-            BrandPageQuery bpq = (BrandPageQuery) Cache.getInstance().getMerPageFinder().getBpqMaps().get(row.getCode());
+            BrandPageQuery bpq = Cache.getInstance().getMerPageFinder().getBpqMaps().get(row.getCode());
             adapter.reUpdate(bpq);
             merPager.setAdapter(adapter);
             merIndicator.setViewPager(merPager);

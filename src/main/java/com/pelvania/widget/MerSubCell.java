@@ -81,13 +81,13 @@ public class MerSubCell extends RelativeLayout {
         int index = position * 4;
 
         if ( brandPageQuery.getRows().size() > index)
-           row1 = (BrandPageQuery.Row) brandPageQuery.getRows().get(index++);
+           row1 = brandPageQuery.getRows().get(index++);
         if ( brandPageQuery.getRows().size() > index)
-           row2 = (BrandPageQuery.Row) brandPageQuery.getRows().get(index++);
+           row2 = brandPageQuery.getRows().get(index++);
         if ( brandPageQuery.getRows().size() > index)
-           row3 = (BrandPageQuery.Row) brandPageQuery.getRows().get(index++);
+           row3 = brandPageQuery.getRows().get(index++);
         if ( brandPageQuery.getRows().size() > index)
-           row4 = (BrandPageQuery.Row) brandPageQuery.getRows().get(index++);
+           row4 = brandPageQuery.getRows().get(index++);
 
         imageView1.noData(row1 == null);
         imageView2.noData(row2 == null);

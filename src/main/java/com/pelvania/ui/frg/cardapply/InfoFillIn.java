@@ -370,7 +370,7 @@ public class InfoFillIn extends BusFragment {
     public void onAppOrderPayResp(AppOrderPayQuery query) {
         mProgressDialog.dismiss();
         if (query.isZeroZero() && query.getSuccess()) {
-            AppOrderPayQuery.TblWebOrder tblWebOrder = ((AppOrderPayQuery.TblWebOrder) query.getRows().get(0));
+            AppOrderPayQuery.TblWebOrder tblWebOrder = query.getRows().get(0);
             BusProvider.getInstance().post
                     (PayUnion_.builder()
                             .singleData(query.getTblWebApplyCard())
@@ -438,18 +438,18 @@ public class InfoFillIn extends BusFragment {
                 hashMap.put("军官证", 4);
                 hashMap.put("驾照", 5);
                 info.setIdType("" + String.valueOf(hashMap.get(paperType.getValue())));
-                if (TextUtils.isEmpty((idcard_no.getText()))) {
+                if (TextUtils.isEmpty(idcard_no.getText())) {
                     AndroidKit.Toast("请填写证件号码");
                 } else {
-                    info.setIdNum((idcard_no.getText()));
-                    if (TextUtils.isEmpty((phone.getText()))) {
+                    info.setIdNum(idcard_no.getText());
+                    if (TextUtils.isEmpty(phone.getText())) {
                         AndroidKit.Toast("请填写手机号码");
                     } else {
-                        info.setPhone((phone.getText()));
-                        if (TextUtils.isEmpty((code_no.getText()))) {
+                        info.setPhone(phone.getText());
+                        if (TextUtils.isEmpty(code_no.getText())) {
                             AndroidKit.Toast("请填写验证码");
                         } else {
-                            info.setSmsCode((code_no.getText()));
+                            info.setSmsCode(code_no.getText());
                             if (!cardType.equals("0")) {//如果为虚拟卡，则没有配送
                                 if (kuaidi_chbx.isChecked()) {
                                     info.setDistrbution("1");
@@ -519,17 +519,17 @@ public class InfoFillIn extends BusFragment {
             hashMap.put("驾照", 5);
             info.setIdType("" + String.valueOf(hashMap.get(paperType.getValue())));
         }
-        if (TextUtils.isEmpty((idcard_no.getText()))) {
+        if (TextUtils.isEmpty(idcard_no.getText())) {
         } else {
-            info.setIdNum((idcard_no.getText()));
+            info.setIdNum(idcard_no.getText());
         }
-        if (TextUtils.isEmpty((phone.getText()))) {
+        if (TextUtils.isEmpty(phone.getText())) {
         } else {
-            info.setPhone((phone.getText()));
+            info.setPhone(phone.getText());
         }
-        if (TextUtils.isEmpty((code_no.getText()))) {
+        if (TextUtils.isEmpty(code_no.getText())) {
         } else {
-            info.setSmsCode((code_no.getText()));
+            info.setSmsCode(code_no.getText());
         }
         //以上为所有的申请类型都要填写的基本信息，存入info准备后面操作
         if (kuaidi_chbx.isChecked()) {

@@ -15,7 +15,6 @@ import com.pelvania.bus.event.Event;
 import com.pelvania.bus.event.EventEnum;
 import com.pelvania.bus.produce.PayBillProduce;
 import com.pelvania.model.BillByBarCode;
-import com.pelvania.model.MyBindedCardsQuery;
 import com.pelvania.model.PayBillInfo;
 import com.pelvania.rest.Api;
 import com.pelvania.rest.RetrofitUtils;
@@ -66,7 +65,7 @@ public class UtilityDetail extends BusFragment {
         if (!Cache.getInstance().isEmptyUser()) {
             String bindVipCardNumber =null;
             try {
-                bindVipCardNumber = ((MyBindedCardsQuery.Row) Cache.getInstance().getMyBindedCard().getRows().get(0))
+                bindVipCardNumber = Cache.getInstance().getMyBindedCard().getRows().get(0)
                         .getUserVipcard();
             } catch (Exception e) {
                 e.printStackTrace();
