@@ -3,7 +3,6 @@ package com.pelvania;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -61,8 +60,7 @@ public abstract class AppTestBase {
         Cache.getInstance().setUser(null);
         Cache.getInstance().setMyBindedCard(null);
         RetrofitUtils.setCookie("");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
         controller = Robolectric.buildActivity(MainActivity_.class).setup();
         activity = controller.get();
         idle();

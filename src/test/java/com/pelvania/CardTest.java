@@ -2,7 +2,6 @@ package com.pelvania;
 
 import static org.junit.Assert.*;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ViewFlipper;
 
@@ -114,8 +113,7 @@ public class CardTest extends CardSteps {
         tap(R.id.unbind_card_item);
         waitScreen(CardUnBind_.class);
         tap(R.id.next);
-        AlertDialog confirm = dialog("确认删除常用VIP卡？卡号:\n962233100000000002");
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog("确认删除常用VIP卡？卡号:\n962233100000000002").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         closeDialog("解绑成功");
         assertNull(server.boundCard("lisi"));
         waitScreen(CardFragment_.class);

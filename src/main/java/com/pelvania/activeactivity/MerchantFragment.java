@@ -124,8 +124,6 @@ public class MerchantFragment extends BusFragment {
         }
         searchMerEditText.setText(keywords);
 
-        float density = getResources().getDisplayMetrics().density;
-
         inte_zlistview.refresh(); // 首次进入自动刷新
     }
 

@@ -196,8 +196,7 @@ public static boolean isLogin()
 public static  String getBindedVipCardHalfVisibal()
 {
 	try {
-		String b = GlobalUtils.getBindedVipCard();
-		String physicalCardId = b;
+		String physicalCardId = GlobalUtils.getBindedVipCard();
 		String t1 = physicalCardId.substring(0, 8);
 		String t2 = physicalCardId.substring(14);
 		return t1 + "******" + t2;
@@ -216,9 +215,8 @@ public static String getUserId()
 public static String getCardHalfVisibal(String cardNumber)
 {
 	try {
-		String b = cardNumber;
-		String t1 = b.substring(0, 8);
-		String t2 = b.substring(14);
+		String t1 = cardNumber.substring(0, 8);
+		String t2 = cardNumber.substring(14);
 		return t1 + "******" + t2;
 	} catch (Exception e) {
 		e.printStackTrace();

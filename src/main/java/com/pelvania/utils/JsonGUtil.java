@@ -8,7 +8,6 @@ public class JsonGUtil {
 	 */
 	public static String generate(Object obj) throws Exception {
 		ObjectMapper mapper = new ObjectMapper();
-		String jsonResult = mapper.writeValueAsString(obj);
-		return jsonResult;
+		return mapper.writeValueAsString(obj);
 	}
 }

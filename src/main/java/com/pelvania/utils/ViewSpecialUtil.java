@@ -60,8 +60,6 @@ public class ViewSpecialUtil {
 			@Override
 			public boolean onPreDraw() {
 				if (!done) {// 如果没有完成増高
-					// 获取当前控件的高度
-					int height = destView.getMeasuredHeight();
 					ViewGroup.LayoutParams params = destView.getLayoutParams(); // 获取LayoutParams对象
 					params.height = parent.getMeasuredHeight() + deltaH;// 参考视图的高度+deltaH
 					params.width = destView.getMeasuredWidth()==0 ? ViewGroup.LayoutParams.WRAP_CONTENT : destView.getMeasuredWidth();

@@ -58,10 +58,9 @@ public class PopSpinnerList extends LinearLayout {
 
 	public void addData(final String tx, final int position, int layout) {
 		// the layout must be set before the item inflates its views
-		PopListItem_ instance = new PopListItem_(this.context);
-		instance.setLayoutRes(layout);
-		instance.onFinishInflate();
-		PopListItem item = instance;
+		PopListItem_ item = new PopListItem_(this.context);
+		item.setLayoutRes(layout);
+		item.onFinishInflate();
 		item.setContentText(tx);
 		item.setOnClickListener(new OnClickListener() {
 			@Override

@@ -24,8 +24,6 @@ public class ScrollExtRelativeLayout extends RelativeLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        final boolean superReturned;
-
         if(ev.getAction()== MotionEvent.ACTION_DOWN) {
             xDown = ev.getRawX();
             yDown = ev.getRawY();
@@ -48,7 +46,7 @@ public class ScrollExtRelativeLayout extends RelativeLayout {
         }else if(ev.getAction()== MotionEvent.ACTION_UP || ev.getAction()== MotionEvent.ACTION_CANCEL) {
             viewpagersroll =false;
         }
-        return superReturned = super.dispatchTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
 }

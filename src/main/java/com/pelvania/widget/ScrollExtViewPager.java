@@ -27,8 +27,6 @@ public class ScrollExtViewPager extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        final boolean superReturned;
-
         if(ev.getAction()== MotionEvent.ACTION_DOWN) {
             xDown = ev.getRawX();
             yDown = ev.getRawY();
@@ -52,7 +50,7 @@ public class ScrollExtViewPager extends ViewPager {
             getParent().requestDisallowInterceptTouchEvent(false);
             viewpagersroll =false;
         }
-        return superReturned = super.dispatchTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
 }

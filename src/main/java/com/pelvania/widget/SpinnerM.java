@@ -100,13 +100,11 @@ public class SpinnerM extends RelativeLayout {
     public void onCheck(){
         Log.w("SpinnerM","下拉被点击！");
         if(popupWindow == null) {
-            PopSpinnerList popSpinnerList;
             // the layout must be set before the list inflates itself
-            PopSpinnerList_ instance = new PopSpinnerList_(getContext());
-            instance.setLayoutRes(edropdownLayoutMap.get(SpinnerM.this)==null?R.layout.pop_spin_list:
+            PopSpinnerList_ popSpinnerList = new PopSpinnerList_(getContext());
+            popSpinnerList.setLayoutRes(edropdownLayoutMap.get(SpinnerM.this)==null?R.layout.pop_spin_list:
                     edropdownLayoutMap.get(SpinnerM.this));
-            instance.onFinishInflate();
-            popSpinnerList = instance;
+            popSpinnerList.onFinishInflate();
             popSpinnerList.setSpinnerM(SpinnerM.this);
 
             int itemLayoutRes = itemLayoutResMap.get(SpinnerM.this)==null?R.layout.pop_item:itemLayoutResMap.get(SpinnerM.this);

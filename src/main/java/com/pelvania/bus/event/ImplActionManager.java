@@ -70,8 +70,7 @@ public class ImplActionManager implements IActionManager {
 				}
 			}
 			
-			String json = NetUtils.getJsonByHttpsForPost(path, map);
-			return json;
+			return NetUtils.getJsonByHttpsForPost(path, map);
 		}
 		
         @Override

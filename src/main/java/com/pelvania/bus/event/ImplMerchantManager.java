@@ -98,8 +98,7 @@ public class ImplMerchantManager implements IMerchantManager {
 				}
 			}
 			
-			String json = NetUtils.getJsonByHttpsForPost(path, map);
-			return json;
+			return NetUtils.getJsonByHttpsForPost(path, map);
 		}
 		
         @Override

@@ -28,8 +28,7 @@ public class MerAdapter extends BaseAdapter implements LayoutInflater.Factory {
     static ThreadFactory factory = new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
-            Thread t = new Thread(new MRunnable(r));
-            return t;
+            return new Thread(new MRunnable(r));
         }
 
         class MRunnable implements Runnable {

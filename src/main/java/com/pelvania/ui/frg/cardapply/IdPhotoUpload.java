@@ -199,8 +199,7 @@ public class IdPhotoUpload extends BusActivity {
 		}
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-		String ctimgname = path + "/" + dateFormat.format(date) + ".jpg";
-		return ctimgname;
+		return path + "/" + dateFormat.format(date) + ".jpg";
 	}
 
 	@Override

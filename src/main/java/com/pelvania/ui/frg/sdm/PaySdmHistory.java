@@ -233,8 +233,7 @@ public class PaySdmHistory extends BusFragment {
 		String name = contentList.get(position);
 		spinner.setText(name);
 
-		String type = mapStr.get(name);
-		orderType = type;
+		orderType = mapStr.get(name);
 
 		BusProvider.getInstance().post(Event.CreateEvent(EventEnum.SHOWDIALOG));
 		adapter.finder.reset();

@@ -175,9 +175,8 @@ public class ScanBarCode extends BusFragment {
         public String decode(Camera.Size size, byte[] rotatedData) {
 
             ZBarDecoder zBarDecoder = new ZBarDecoder();
-            String result = zBarDecoder.decodeCrop(rotatedData, size.width, size.height,
+            return zBarDecoder.decodeCrop(rotatedData, size.width, size.height,
                     mCropRect.left, mCropRect.top, mCropRect.width(), mCropRect.height());
-            return result;
 
         }
     };

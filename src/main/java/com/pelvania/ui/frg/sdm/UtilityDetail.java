@@ -100,8 +100,7 @@ public class UtilityDetail extends BusFragment {
         addDetailRow("账期", billInfo.getBillMonth().substring(0, 4) + "/" + billInfo.getBillMonth().substring(4));
         String fee = "";
         try {
-            long parseLong = Long.parseLong(billInfo.getFee());
-            fee = AmtUtil.changeF2Y(parseLong);
+            fee = AmtUtil.changeF2Y(Long.parseLong(billInfo.getFee()));
         } catch (Exception e) {
             e.printStackTrace();
         }
