@@ -40,8 +40,8 @@ public class CheckBoxer extends LinearLayout {
 		super(context, attrs);
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.EViewgroupLayout);
-		layoutRes = mTypedArray.getResourceId(0, R.layout.checkbox_pw);// 获取xml中layout属性引用的资源id
-		custom_tx = mTypedArray.getString(3);
+		layoutRes = mTypedArray.getResourceId(R.styleable.EViewgroupLayout_ev0_layout, R.layout.checkbox_pw);// 获取xml中layout属性引用的资源id
+		custom_tx = mTypedArray.getString(R.styleable.EViewgroupLayout_ev3_customText);
 		mTypedArray.recycle();
 	}
 

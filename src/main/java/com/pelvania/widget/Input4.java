@@ -41,17 +41,17 @@ public class Input4 extends LinearLayout {
 		super(context, attrs);
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.EViewgroupLayout);
-		int layoutRes = mTypedArray.getResourceId(0,
+		int layoutRes = mTypedArray.getResourceId(R.styleable.EViewgroupLayout_ev0_layout,
 				R.layout.widget_input4);// 获取xml中layout属性引用的资源id
 		layoutResMap.put(this, layoutRes);
 
-		String ehint = mTypedArray.getString(5);
+		String ehint = mTypedArray.getString(R.styleable.EViewgroupLayout_ev5_hint);
 		ehintMap.put(this, ehint);
 
-		String etext = mTypedArray.getString(4);
+		String etext = mTypedArray.getString(R.styleable.EViewgroupLayout_ev4_text);
 		etextMap.put(this, etext);
 
-		String custom_tx = mTypedArray.getString(3);
+		String custom_tx = mTypedArray.getString(R.styleable.EViewgroupLayout_ev3_customText);
 		custom_txMap.put(this, custom_tx);
 
 		mTypedArray.recycle();

@@ -47,9 +47,9 @@ public class InputSpinner extends RelativeLayout {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.EViewgroupLayout);
         
-        int layoutRes = mTypedArray.getResourceId(0, R.layout.widget_input_spinner);
+        int layoutRes = mTypedArray.getResourceId(R.styleable.EViewgroupLayout_ev0_layout, R.layout.widget_input_spinner);
         layoutResMap.put(this, layoutRes);
-        ehintMap.put(this, mTypedArray.getString(5));
+        ehintMap.put(this, mTypedArray.getString(R.styleable.EViewgroupLayout_ev5_hint));
         mTypedArray.recycle();
     }
 

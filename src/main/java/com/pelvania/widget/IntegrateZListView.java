@@ -62,7 +62,7 @@ public class IntegrateZListView extends RelativeLayout {
         super(context, attrs);
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.EViewgroupLayout);
-        int layoutRes = mTypedArray.getResourceId(0, R.layout.integrate_listview);
+        int layoutRes = mTypedArray.getResourceId(R.styleable.EViewgroupLayout_ev0_layout, R.layout.integrate_listview);
         layoutResMap.put(this, layoutRes);
         mTypedArray.recycle();
     }

@@ -35,13 +35,13 @@ public class KVLinearLayout extends LinearLayout {
         super(context, attrs);
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.EViewgroupLayout);
-        int layoutRes = mTypedArray.getResourceId(0, R.layout.kv_linear);
+        int layoutRes = mTypedArray.getResourceId(R.styleable.EViewgroupLayout_ev0_layout, R.layout.kv_linear);
         layoutResMap.put(this, layoutRes);
         
-        int ems = mTypedArray.getInteger(7, 0);
+        int ems = mTypedArray.getInteger(R.styleable.EViewgroupLayout_ev7_ems, 0);
         emsResMap.put(this, ems);
         
-        int itemLayoutRes = mTypedArray.getResourceId(1, R.layout.key_value_group);
+        int itemLayoutRes = mTypedArray.getResourceId(R.styleable.EViewgroupLayout_ev1_itemLayout, R.layout.key_value_group);
         itemLayoutResMap.put(this, itemLayoutRes);
         
         mTypedArray.recycle();

@@ -52,16 +52,16 @@ public class SpinnerM extends RelativeLayout {
         super(context, attrs);
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.EViewgroupLayout);
 
-        int layoutRes = mTypedArray.getResourceId(0,R.layout.spinner_m);
+        int layoutRes = mTypedArray.getResourceId(R.styleable.EViewgroupLayout_ev0_layout,R.layout.spinner_m);
         layoutResMap.put(this,layoutRes);
 
-        int edropdownLayout = mTypedArray.getResourceId(2,R.layout.pop_spin_list);
+        int edropdownLayout = mTypedArray.getResourceId(R.styleable.EViewgroupLayout_ev2_dropdownLayout,R.layout.pop_spin_list);
         edropdownLayoutMap.put(this,edropdownLayout);
 
-        int itemLayoutRes = mTypedArray.getResourceId(1, R.layout.pop_item);
+        int itemLayoutRes = mTypedArray.getResourceId(R.styleable.EViewgroupLayout_ev1_itemLayout, R.layout.pop_item);
         itemLayoutResMap.put(this,itemLayoutRes);
 
-        int ewidth = mTypedArray.getInteger(6,0);
+        int ewidth = mTypedArray.getInteger(R.styleable.EViewgroupLayout_ev6_width,0);
         ewidthMap.put(this,ewidth);
 
         Log.w("SpinnerM","--------------doit");

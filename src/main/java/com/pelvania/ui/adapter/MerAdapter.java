@@ -40,7 +40,7 @@ public class MerAdapter extends BaseAdapter implements LayoutInflater.Factory {
 
             @Override
             public void run() {
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 r.run();
             }
         }

@@ -100,7 +100,7 @@ public class IdPhotoUpload extends BusActivity {
 	public void doAppOrderPay(ApplyCardQuery.TblWebApplyCard singleData) {
 	}
 
-	@Click(2131165263)
+	@Click(R.id.ok_btn)
 	public void onOkBtnClick() {
 		setImgResult();
 		this.finish();

@@ -79,7 +79,7 @@ public class BarCodePayDetail extends BusFragment {
 		detail_linear.addView(child1);
 	}
 
-	@Click(2131165263)
+	@Click(R.id.ok_btn)
 	public void onOkBtnClick() {
 		String pwd = pw_input.getText().trim();
 		if (TextUtils.isEmpty(pwd)) {

@@ -70,7 +70,7 @@ public class BarCodePaySuccess extends BusFragment {
 		}
 	}
 
-	@Click(2131165263)
+	@Click(R.id.ok_btn)
 	public void onOkBtnClick() {
 		BusProvider.getInstance().post(Event.CreateEvent(EventEnum.POPSELF));
 	}
