@@ -196,10 +196,10 @@ public interface Api
 	@FormUrlEncoded
 	@POST("/safe/queryWebOrder.action")
 	void
-	doBillOrderHisQuery(@Field("orderType") String curPageNo,
+	doBillOrderHisQuery(@Field("orderType") String orderType,
 						@Field("startDate") String startDate,
 						@Field("endDate") String endDate,
-						@Field("curPageNo") String orderType,
+						@Field("curPageNo") String curPageNo,
 						@Field("pageSize") String pageSize,
 						Callback<BillOrderHisQuery> billOrderHisQuery
 						);

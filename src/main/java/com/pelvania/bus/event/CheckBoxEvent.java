@@ -6,8 +6,8 @@ public class CheckBoxEvent {
 	CheckBoxer checkBoxer;
 	boolean selected = false;
 
-	public CheckBoxEvent(CheckBoxer light, boolean selected) {
-		this.checkBoxer = light;
+	public CheckBoxEvent(CheckBoxer checkBoxer, boolean selected) {
+		this.checkBoxer = checkBoxer;
 		this.selected = selected;
 	}
 

@@ -23,7 +23,7 @@ import org.androidannotations.annotations.RootContext;
 public class MenuAdapter extends BaseAdapter {
 
     @Bean(InMainMenuFinder.class)
-    MenuFinder personFinder;
+    MenuFinder menuFinder;
 
     @RootContext
     Context context;
@@ -32,7 +32,7 @@ public class MenuAdapter extends BaseAdapter {
 
     @AfterInject
     void initAdapter() {
-        menus = personFinder.findAll();
+        menus = menuFinder.findAll();
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class MenuAdapter_
     }
 
     private void init_() {
-        personFinder = InMainMenuFinder_.getInstance_(context_);
+        menuFinder = InMainMenuFinder_.getInstance_(context_);
         context = context_;
         initAdapter();
     }

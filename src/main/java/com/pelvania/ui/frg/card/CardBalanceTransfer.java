@@ -132,7 +132,7 @@ public class CardBalanceTransfer extends BusFragment{
         api.doBalanceTransfer(cardOutNumber.getValue(), cardOutPassword.getValue(), cardInNumber.getValue(), ""+realyamount, AndroidKit.getIMEI(), new CardBalanceTransferProduce());
     }
 	 @Subscribe
-	    public void onCardBalanceQuery(com.pelvania.model.CardBalanceTransfer query) {
+	    public void onCardBalanceTransfer(com.pelvania.model.CardBalanceTransfer query) {
 		 	Log.i("select===", query.getRespInfo());
 	    	BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
 

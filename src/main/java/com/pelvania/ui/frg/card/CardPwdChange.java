@@ -125,18 +125,18 @@ public class CardPwdChange extends BusFragment {
 		}
 		
 		BusProvider.getInstance().post(Event.CreateEvent(EventEnum.SHOWDIALOG));
-		doModifyLoginPwd();
+		doCardPwdModify();
 	}
 	
 	@Background
-	public void doModifyLoginPwd(){
+	public void doCardPwdModify(){
 		Api api = RetrofitUtils.createApi();
 		api.doCardPwdModify(cardNumber.getValue(), oldPassword.getValue(), newPassword.getValue(), AndroidKit.getIMEI(), new CardPwdModifyProduce());
 	}
 	
 	@Subscribe
-	public void onModifyLoginPwd(CardPwdModifyQuery bin) {
-		Log.v("onModifyLoginPwd", bin.getRespInfo());
+	public void onCardPwdModify(CardPwdModifyQuery bin) {
+		Log.v("onCardPwdModify", bin.getRespInfo());
 		BusProvider.getInstance().post(Event.CreateEvent(EventEnum.DISMISSDIALOG));
 		android.support.v4.app.DialogFragment newFragment = MyAlertDialogFragment.newInstance(
                 bin.getRespInfo());

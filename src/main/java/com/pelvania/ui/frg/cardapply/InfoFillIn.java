@@ -330,21 +330,21 @@ public class InfoFillIn extends BusFragment {
 
     public String getTransAmt() {
         String transAmt = "";
-        int aa = 0;
+        int amount = 0;
         if (this.cardType.equals("0")) {
-            aa = 0;
+            amount = 0;
         } else if (cardType.equals("1")) {
-            aa = 10;
+            amount = 10;
         } else if (cardType.equals("2")) {
-            aa = 15;
+            amount = 15;
         }
 
         if (!this.cardType.equals("0") && kuaidi_chbx.isChecked()) {
-            aa = aa + 5;
+            amount = amount + 5;
         }
-        Toast("计算出金额：" + aa + "元");
-        aa = aa * 100;
-        transAmt = transAmt + aa;
+        Toast("计算出金额：" + amount + "元");
+        amount = amount * 100;
+        transAmt = transAmt + amount;
         return transAmt;
     }
 
