@@ -1,7 +1,7 @@
 /*
  * Stand-in for the company's servers the app talks to, which cannot be had here: the card gateway
  * (RetrofitUtils.HOST, every path the app calls in rest/Api.java) and the front site (IActionManager.HTTPS_URL,
- * POST /queryActivityPage.action), with the pictures both serve under GET /images/ as blank PNGs, together with
+ * POST /queryActivityPage.action), with the pictures both serve under GET /images/ as plain coloured PNGs, together with
  * the SMS gateway (codes are written to System.out) and the merchant's bar-code till (POST /till/charge).
  * Works on the in-memory State seeded from /seed.json; form-encoded POST in (multipart for the photo upload),
  * JSON out, on 127.0.0.1 only.
@@ -25,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -43,8 +42,6 @@ public class CardServer {
 	/** Paths under /safe/ that answer without a logged-in session. */
 	private static final List<String> OPEN = Arrays.asList("/safe/app_login_check", "/safe/doSendSmsCode.action",
 			"/safe/doRegister.action", "/safe/resetSendSms.action", "/safe/resetPwd.action");
-	private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
 	private static final Pattern PART_NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
 
 	interface Route { Map<String, Object> answer(Req q); }
@@ -236,10 +233,16 @@ public class CardServer {
 		send(ex, status, "application/json;charset=UTF-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** Every picture the sites serve (promotion logos and banners, brand and merchant pictures) is a blank PNG here. */
+	/**
+	 * Every picture the sites serve (promotion logos and banners, brand and merchant pictures) is one of four
+	 * 80×60 PNGs of one colour each here (/pictures/), picked by the path, so that neighbours in a list differ.
+	 */
 	private static void image(HttpExchange ex, String path) throws IOException {
-		System.out.println("[HTTP] GET " + path + " -> blank image");
-		send(ex, 200, "image/png", BLANK_PNG);
+		String picture = "/pictures/picture" + Math.floorMod(path.hashCode(), 4) + ".png";
+		System.out.println("[HTTP] GET " + path + " -> " + picture);
+		try (InputStream in = CardServer.class.getResourceAsStream(picture)) {
+			send(ex, 200, "image/png", in.readAllBytes());
+		}
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
